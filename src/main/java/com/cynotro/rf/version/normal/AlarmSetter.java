@@ -12,7 +12,7 @@ public class AlarmSetter extends BroadcastReceiver {
 		AlarmManager mgr = (AlarmManager) ctxt
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(ctxt, AlarmReceiver.class);
-		PendingIntent pi = PendingIntent.getService(ctxt, 0, i, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(ctxt, 0, i, 0);
 
 		// Repeats every 5000 ms on elapsed time, with the first run 5000 ms from now;
 		// ELAPSED_REALTIME does not wake the device.

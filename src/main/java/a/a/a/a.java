@@ -3,7 +3,7 @@ package a.a.a;
 /**
  * Build configuration constants.
  */
-public final class a_2 {
+public final class a {
 
     /**
      * Compile-time constant, so javac drops code guarded by `if (DEBUG)` from callers.

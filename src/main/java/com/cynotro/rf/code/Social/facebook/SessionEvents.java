@@ -1,0 +1,65 @@
+package com.cynotro.rf.code.Social.facebook;
+
+import java.util.LinkedList;
+
+/**
+ * Process-wide listeners for Facebook login and logout. Listeners are called in the order they
+ * were added, on the thread that reports the event.
+ */
+public class SessionEvents {
+
+	private static final LinkedList<AuthListener> authListeners = new LinkedList<AuthListener>();
+	private static final LinkedList<LogoutListener> logoutListeners = new LinkedList<LogoutListener>();
+
+	public interface AuthListener {
+		void onAuthSucceed();
+
+		void onAuthFail(String error);
+	}
+
+	public interface LogoutListener {
+		void onLogoutBegin();
+
+		void onLogoutFinish();
+	}
+
+	public static void addAuthListener(AuthListener listener) {
+		authListeners.add(listener);
+	}
+
+	public static void removeAuthListener(AuthListener listener) {
+		authListeners.remove(listener);
+	}
+
+	public static void addLogoutListener(LogoutListener listener) {
+		logoutListeners.add(listener);
+	}
+
+	public static void removeLogoutListener(LogoutListener listener) {
+		logoutListeners.remove(listener);
+	}
+
+	public static void onLoginSuccess() {
+		for (AuthListener listener : authListeners) {
+			listener.onAuthSucceed();
+		}
+	}
+
+	public static void onLoginError(String error) {
+		for (AuthListener listener : authListeners) {
+			listener.onAuthFail(error);
+		}
+	}
+
+	public static void onLogoutBegin() {
+		for (LogoutListener listener : logoutListeners) {
+			listener.onLogoutBegin();
+		}
+	}
+
+	public static void onLogoutFinish() {
+		for (LogoutListener listener : logoutListeners) {
+			listener.onLogoutFinish();
+		}
+	}
+}

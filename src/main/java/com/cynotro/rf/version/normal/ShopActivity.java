@@ -1,0 +1,6 @@
+package com.cynotro.rf.version.normal;
+
+import android.app.Activity;
+
+public class ShopActivity extends Activity {
+}

@@ -1,0 +1,124 @@
+// Stand-in for Google Analytics' HitBuilders (the real SDK is not served): each builder collects
+// the fields set on it into the Map that Tracker.send takes.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class HitBuilder<T extends HitBuilder<T>> {
+        private final Map<String, String> fields = new HashMap<String, String>();
+
+        HitBuilder(String hitType) {
+            fields.put("hitType", hitType);
+        }
+
+        @SuppressWarnings("unchecked")
+        public T set(String name, String value) {
+            if (value == null) fields.remove(name);
+            else fields.put(name, value);
+            return (T) this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<String, String>(fields);
+        }
+    }
+
+    public static class ExceptionBuilder extends HitBuilder<ExceptionBuilder> {
+        public ExceptionBuilder() {
+            super("exception");
+        }
+
+        public ExceptionBuilder setDescription(String description) {
+            return set("description", description);
+        }
+
+        public ExceptionBuilder setFatal(boolean fatal) {
+            return set("fatal", String.valueOf(fatal));
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
+            super("event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            return set("category", category);
+        }
+
+        public EventBuilder setAction(String action) {
+            return set("action", action);
+        }
+
+        public EventBuilder setLabel(String label) {
+            return set("label", label);
+        }
+    }
+
+    public static class TransactionBuilder extends HitBuilder<TransactionBuilder> {
+        public TransactionBuilder() {
+            super("transaction");
+        }
+
+        public TransactionBuilder setTransactionId(String id) {
+            return set("transactionId", id);
+        }
+
+        public TransactionBuilder setAffiliation(String affiliation) {
+            return set("affiliation", affiliation);
+        }
+
+        public TransactionBuilder setRevenue(double revenue) {
+            return set("revenue", String.valueOf(revenue));
+        }
+
+        public TransactionBuilder setTax(double tax) {
+            return set("tax", String.valueOf(tax));
+        }
+
+        public TransactionBuilder setShipping(double shipping) {
+            return set("shipping", String.valueOf(shipping));
+        }
+
+        public TransactionBuilder setCurrencyCode(String code) {
+            return set("currencyCode", code);
+        }
+    }
+
+    public static class ItemBuilder extends HitBuilder<ItemBuilder> {
+        public ItemBuilder() {
+            super("item");
+        }
+
+        public ItemBuilder setTransactionId(String id) {
+            return set("transactionId", id);
+        }
+
+        public ItemBuilder setName(String name) {
+            return set("name", name);
+        }
+
+        public ItemBuilder setSku(String sku) {
+            return set("sku", sku);
+        }
+
+        public ItemBuilder setCategory(String category) {
+            return set("category", category);
+        }
+
+        public ItemBuilder setPrice(double price) {
+            return set("price", String.valueOf(price));
+        }
+
+        public ItemBuilder setQuantity(long quantity) {
+            return set("quantity", String.valueOf(quantity));
+        }
+
+        public ItemBuilder setCurrencyCode(String code) {
+            return set("currencyCode", code);
+        }
+    }
+}
