@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,7 @@ public abstract class EditorCase extends AppTestCase {
         activity = controller.get();
         ShadowLooper.idleMainLooper();
         // The view carries the project id, so it is found by its place.
-        view = (HostelView) ((android.view.ViewGroup) activity.findViewById(R.id.mainRLayout)).getChildAt(0);
+        view = (HostelView) ((ViewGroup) activity.findViewById(R.id.mainRLayout)).getChildAt(0);
         return activity;
     }
 
@@ -60,6 +61,17 @@ public abstract class EditorCase extends AppTestCase {
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
         target.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /** Touches the board's icon and lifts the finger at (x, y) of the screen. */
+    protected void dropIcon(int index, float x, float y) {
+        View icon = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.edit_board)).getChildAt(0)).getChildAt(index);
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        View root = activity.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + icon.getHeight() / 2f);
+        touch(root, MotionEvent.ACTION_MOVE, (at[0] + x) / 2, (at[1] + y) / 2);
+        touch(root, MotionEvent.ACTION_UP, x, y);
     }
 
     /** A one-finger drag on the view, in steps, then a draw so that handles take their places. */

@@ -435,23 +435,25 @@ public class TouchManipulator
 				Sprite ICON_PIVOT_ADV_RIGHT = StaticGraphicManager.getSpriteManager().get(StaticGraphicManager.Sprites.ICON_PIVOT_RIGHT_PRO);
 				Sprite ICON_PIVOT_ADV_TOP = StaticGraphicManager.getSpriteManager().get(StaticGraphicManager.Sprites.ICON_PIVOT_TOP_PRO);
 				Sprite ICON_PIVOT_ADV_BOTTOM = StaticGraphicManager.getSpriteManager().get(StaticGraphicManager.Sprites.ICON_PIVOT_BOTTOM_PRO);
+				// Side handles are drawn, and so placed, only in these modes.
+				boolean sides = HostelObject.getMode() == StateEdited.MODE.MODE_PRO || HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE_LINEAR;
 				
-				if (ICON_PIVOT_ADV_LEFT.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
+				if (sides && ICON_PIVOT_ADV_LEFT.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
 				{
 					currenObject.changeStateTo(HostelObject.STATE_TOUCHED_LEFT);
 					touched = true;
 				}
-				else if (ICON_PIVOT_ADV_RIGHT.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
+				else if (sides && ICON_PIVOT_ADV_RIGHT.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
 				{
 					currenObject.changeStateTo(HostelObject.STATE_TOUCHED_RIGHT);
 					touched = true;
 				}
-				else if (ICON_PIVOT_ADV_TOP.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
+				else if (sides && ICON_PIVOT_ADV_TOP.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
 				{
 					currenObject.changeStateTo(HostelObject.STATE_TOUCHED_TOP);
 					touched = true;
 				}
-				else if (ICON_PIVOT_ADV_BOTTOM.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
+				else if (sides && ICON_PIVOT_ADV_BOTTOM.getBoundingRect(StaticHelper.getBigTouchesKoeff()).contains(x, y))
 				{
 					currenObject.changeStateTo(HostelObject.STATE_TOUCHED_BOTTOM);
 					touched = true;
