@@ -105,7 +105,7 @@ public class DataManagerTest extends AppTestCase {
 
         for (int i = 1; i <= 4; i++) {
             assertEquals(i, save(null, screenshot));
-            assertFalse(DataManager.CheckIsDemoAvailable(prefs) != (i == 4));
+            assertEquals(i == 4, DataManager.CheckIsDemoAvailable(prefs));
         }
         assertTrue(DataManager.IsDemoProject(prefs, 4));
         assertFalse(DataManager.IsDemoProject(prefs, 3));

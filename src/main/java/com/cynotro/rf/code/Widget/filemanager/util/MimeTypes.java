@@ -10,11 +10,11 @@ public class MimeTypes {
 
 
 	/**
-	 * Keys the map by type and lowercases the extension value.
+	 * Maps the lowercased extension, dot included (e.g. ".rfp"), to the type.
 	 */
 	public void put(String type, String extension) {
 		String lowerExtension = extension.toLowerCase();
-		mMimeTypes.put(type, lowerExtension);
+		mMimeTypes.put(lowerExtension, type);
 	}
 
 
