@@ -1,6 +1,114 @@
 package com.cynotro.rf.version.normal;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.cynotro.rf.code.Data.ObscuredSharedPreferences;
+import com.cynotro.rf.code.Shop.ShopHelper;
+import com.cynotro.rf.code.Util.CountDownManager;
+
+/**
+ * The shop: one button per ShopHelper pack, disabled once its purchase flag (or one that covers
+ * it: pro covers all, get all the content packs) is stored. The Pro offer counts down from the
+ * first launch; during it Pro is a purchase, afterwards ShopHelper opens the Pro app's page.
+ */
 public class ShopActivity extends Activity {
+
+	private static final String[] PACKS = { ShopHelper.pack_horror, ShopHelper.pack_evil, ShopHelper.pack_weapon,
+			ShopHelper.pack_halloween, ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full, ShopHelper.pack_upgrade_pro };
+	private static final int[] BUTTONS = { R.id.shop_btn_horror, R.id.shop_btn_evil, R.id.shop_btn_weapon,
+			R.id.shop_btn_halloween, R.id.shop_btn_get_all, R.id.shop_btn_full, R.id.shop_btn_pro };
+	private static final int[] LABELS = { R.string.shop_btn_horror, R.string.shop_btn_evil, R.string.shop_btn_weapon,
+			R.string.shop_btn_halloween, R.string.shop_btn_get_all, R.string.shop_btn_full, R.string.shop_btn_pro };
+
+	ShopHelper shopHelper;
+	SharedPreferences countDownPreferences;
+	SharedPreferences shopPreferences;
+	SharedPreferences purchases;
+
+	/** Kept in a field: SharedPreferences holds its listeners weakly. */
+	final SharedPreferences.OnSharedPreferenceChangeListener purchasesListener =
+			new SharedPreferences.OnSharedPreferenceChangeListener() {
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+			updateButtons();
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shop_activity);
+
+		countDownPreferences = getSharedPreferences(StaticHelper.PREF_COUNTDOWN, MODE_PRIVATE);
+		shopPreferences = getSharedPreferences(ShopHelper.ShopHelperPres, MODE_PRIVATE);
+		purchases = new ObscuredSharedPreferences(this, shopPreferences);
+		shopPreferences.registerOnSharedPreferenceChangeListener(purchasesListener);
+
+		shopHelper = new ShopHelper(this);
+		for (int i = 0; i < PACKS.length; i++) {
+			final String sku = PACKS[i];
+			findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (sku.equals(ShopHelper.pack_upgrade_pro))
+						shopHelper.upgradePro(countDownPreferences);
+					else
+						shopHelper.sendBuyRequest(sku);
+				}
+			});
+		}
+		updateButtons();
+		StaticHelper.disableAd(this, R.id.mainRLayout);
+
+		final TextView countDownText = (TextView) findViewById(R.id.shop_pro_countdown);
+		new CountDownManager().start(this, new CountDownManager.ICountDown() {
+			@Override
+			public void onTick(String mins, String secs) {
+				countDownText.setText(getString(R.string.shop_pro_countdown, mins, secs));
+				countDownText.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFinish() {
+				countDownText.setVisibility(View.GONE);
+			}
+		}, countDownPreferences);
+	}
+
+	void updateButtons() {
+		boolean pro = purchases.getBoolean(ShopHelper.pack_upgrade_pro, false);
+		boolean getAll = purchases.getBoolean(ShopHelper.pack_get_all, false);
+		// PACKS[0..3] are the content packs
+		for (int i = 0; i < PACKS.length; i++) {
+			boolean bought = pro || purchases.getBoolean(PACKS[i], false) || (getAll && i < 4);
+			Button button = (Button) findViewById(BUTTONS[i]);
+			button.setEnabled(!bought);
+			button.setText(bought ? getString(R.string.shop_bought, getString(LABELS[i])) : getString(LABELS[i]));
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		shopHelper.onStart(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (!shopHelper.onActivityResult(requestCode, resultCode, data))
+			super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		shopPreferences.unregisterOnSharedPreferenceChangeListener(purchasesListener);
+		shopHelper.destroy();
+		super.onDestroy();
+	}
 }

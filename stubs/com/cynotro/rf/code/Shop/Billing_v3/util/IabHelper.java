@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_NOT_SET_UP = -1008;
 
@@ -30,6 +31,7 @@ public class IabHelper {
 
     private static final Set<String> grantedSkus = new HashSet<String>();
     private static final AtomicLong orderCounter = new AtomicLong();
+    private static volatile boolean setupFailsForTest;
 
     private final long createdAt = System.currentTimeMillis();
     private boolean setupDone;
@@ -42,9 +44,10 @@ public class IabHelper {
 
     public void startSetup(OnIabSetupFinishedListener listener) {
         if (disposed) throw new IllegalStateException("IabHelper was disposed of");
-        setupDone = true;
+        setupDone = !setupFailsForTest;
         if (listener != null) {
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+            listener.onIabSetupFinished(setupDone ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful.")
+                    : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
         }
     }
 
@@ -110,6 +113,11 @@ public class IabHelper {
         synchronized (grantedSkus) {
             grantedSkus.clear();
         }
+    }
+
+    /** For tests only: while true, setup answers that billing is unavailable (as on a device without Play). */
+    public static void failSetupForTest(boolean fail) {
+        setupFailsForTest = fail;
     }
 
     private static boolean isGranted(String sku) {
