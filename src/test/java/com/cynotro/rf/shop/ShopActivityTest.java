@@ -26,6 +26,7 @@ import com.cynotro.rf.code.Data.ObscuredSharedPreferences;
 import com.cynotro.rf.code.Data.XML.DataManager;
 import com.cynotro.rf.code.Shop.Billing_v3.util.IabHelper;
 import com.cynotro.rf.code.Shop.ShopHelper;
+import com.cynotro.rf.version.normal.MainMenuActivity;
 import com.cynotro.rf.version.normal.R;
 import com.cynotro.rf.version.normal.ShopActivity;
 import com.cynotro.rf.version.normal.StaticHelper;
@@ -89,7 +90,11 @@ public class ShopActivityTest extends AppTestCase {
 
     @Test
     public void buyingTheFullVersionStoresItShowsItAndRemovesTheAd() {
-        ShopActivity shop = open();
+        Activity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        click(menu, R.id.mainmenu_btn_shop);
+        Intent toShop = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
         assertTrue(hasAd(shop));
         assertTrue(shop.findViewById(R.id.shop_btn_full).isEnabled());
         IabHelper.grantForTest(ShopHelper.pack_upgrade_full);
