@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cynotro.rf.code.Util.AppRater;
+
 /**
- * The launcher: opens the editor with a new project, the gallery of saved projects and the shop.
+ * The launcher: opens the editor with a new project, the gallery of saved projects and the shop;
+ * asks for a rating once the app has been in use long enough.
  */
 public class MainMenuActivity extends Activity {
 
@@ -22,6 +25,8 @@ public class MainMenuActivity extends Activity {
 		initButton(R.id.mainmenu_btn_edit, EditActivity.class);
 		initButton(R.id.mainmenu_btn_gallery, GalleryActivity.class);
 		initButton(R.id.mainmenu_btn_shop, ShopActivity.class);
+
+		AppRater.AppLaunched(this);
 	}
 
 	private void initButton(int id, final Class<?> activityClass) {
