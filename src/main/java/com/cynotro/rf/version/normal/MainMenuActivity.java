@@ -3,15 +3,19 @@ package com.cynotro.rf.version.normal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.cynotro.rf.code.Util.AppRater;
+import com.cynotro.rf.code.Util.CountDownManager;
 
 /**
  * The launcher: opens the editor with a new project, the gallery of saved projects and the shop;
- * asks for a rating once the app has been in use long enough.
+ * asks for a rating once the app has been in use long enough; shows the time left of the Pro offer
+ * that starts at the first launch (the offer text opens the shop).
  */
 public class MainMenuActivity extends Activity {
 
@@ -27,6 +31,22 @@ public class MainMenuActivity extends Activity {
 		initButton(R.id.mainmenu_btn_shop, ShopActivity.class);
 
 		AppRater.AppLaunched(this);
+
+		final TextView proOffer = (TextView) findViewById(R.id.mainmenu_pro_offer);
+		initButton(R.id.mainmenu_pro_offer, ShopActivity.class);
+		new CountDownManager().start(this, new CountDownManager.ICountDown() {
+
+			@Override
+			public void onTick(String mins, String secs) {
+				proOffer.setText(getString(R.string.menu_pro_offer, mins, secs));
+				proOffer.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onFinish() {
+				proOffer.setVisibility(View.GONE);
+			}
+		}, PreferenceManager.getDefaultSharedPreferences(this));
 	}
 
 	private void initButton(int id, final Class<?> activityClass) {
