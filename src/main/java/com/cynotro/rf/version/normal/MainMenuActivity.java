@@ -9,13 +9,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.cynotro.rf.code.Ad.Crosspromo.SamplesPreviewController;
 import com.cynotro.rf.code.Util.AppRater;
 import com.cynotro.rf.code.Util.CountDownManager;
 
 /**
  * The launcher: opens the editor with a new project, the gallery of saved projects and the shop;
  * asks for a rating once the app has been in use long enough; shows the time left of the Pro offer
- * that starts at the first launch (the offer text opens the shop).
+ * that starts at the first launch (the offer text opens the shop); plays the bundled samples when
+ * their previews are tapped.
  */
 public class MainMenuActivity extends Activity {
 
@@ -47,6 +49,8 @@ public class MainMenuActivity extends Activity {
 				proOffer.setVisibility(View.GONE);
 			}
 		}, PreferenceManager.getDefaultSharedPreferences(this));
+
+		new SamplesPreviewController(this).init();
 	}
 
 	private void initButton(int id, final Class<?> activityClass) {
