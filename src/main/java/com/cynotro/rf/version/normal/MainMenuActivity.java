@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cynotro.rf.code.Ad.Crosspromo.SamplesPreviewController;
+import com.cynotro.rf.code.Ad.sessionm.MPoints;
 import com.cynotro.rf.code.Util.AppRater;
 import com.cynotro.rf.code.Util.CountDownManager;
 
@@ -17,7 +18,7 @@ import com.cynotro.rf.code.Util.CountDownManager;
  * The launcher: opens the editor with a new project, the gallery of saved projects and the shop;
  * asks for a rating once the app has been in use long enough; shows the time left of the Pro offer
  * that starts at the first launch (the offer text opens the shop); plays the bundled samples when
- * their previews are tapped.
+ * their previews are tapped; holds the SessionM rewards button.
  */
 public class MainMenuActivity extends Activity {
 
@@ -51,6 +52,7 @@ public class MainMenuActivity extends Activity {
 		}, PreferenceManager.getDefaultSharedPreferences(this));
 
 		new SamplesPreviewController(this).init();
+		MPoints.Init(this);
 	}
 
 	private void initButton(int id, final Class<?> activityClass) {
