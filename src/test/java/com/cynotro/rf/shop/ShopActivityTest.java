@@ -58,7 +58,7 @@ public class ShopActivityTest extends AppTestCase {
         IabHelper.failSetupForTest(false);
         PurchasingManager.clearGrantsForTest();
         app.getSharedPreferences(ShopHelper.ShopHelperPres, 0).edit().clear().commit();
-        app.getSharedPreferences(StaticHelper.PREF_COUNTDOWN, 0).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         ShadowToast.reset();
     }
 
@@ -207,10 +207,8 @@ public class ShopActivityTest extends AppTestCase {
 
     @Test
     public void proIsAPurchaseDuringTheCountdownAndTheProAppAfterIt() {
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
         ShopActivity shop = open();
-        TextView countDown = shop.findViewById(R.id.shop_pro_countdown);
-        assertEquals(View.VISIBLE, countDown.getVisibility());
-        assertTrue(countDown.getText().toString().startsWith("Pro offer ends in 19:"));
         IabHelper.grantForTest(ShopHelper.pack_upgrade_pro);
 
         click(shop, R.id.shop_btn_pro);
@@ -221,10 +219,9 @@ public class ShopActivityTest extends AppTestCase {
         assertNull(shadowOf(shop).getNextStartedActivity());
 
         reset();
-        app.getSharedPreferences(StaticHelper.PREF_COUNTDOWN, 0).edit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(StaticHelper.PREF_COUNTDOWN_DONTSHOW, true).commit();
         ShopActivity later = open();
-        assertEquals(View.GONE, later.findViewById(R.id.shop_pro_countdown).getVisibility());
         click(later, R.id.shop_btn_pro);
         Intent market = shadowOf(later).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

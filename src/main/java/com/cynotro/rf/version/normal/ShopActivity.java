@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.cynotro.rf.code.Data.ObscuredSharedPreferences;
 import com.cynotro.rf.code.Shop.ShopHelper;
-import com.cynotro.rf.code.Util.CountDownManager;
 
 /**
  * The shop: one button per ShopHelper pack, disabled once its purchase flag (or one that covers
@@ -45,7 +44,7 @@ public class ShopActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_activity);
 
-		countDownPreferences = getSharedPreferences(StaticHelper.PREF_COUNTDOWN, MODE_PRIVATE);
+		countDownPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		shopPreferences = getSharedPreferences(ShopHelper.ShopHelperPres, MODE_PRIVATE);
 		purchases = new ObscuredSharedPreferences(this, shopPreferences);
 		shopPreferences.registerOnSharedPreferenceChangeListener(purchasesListener);
@@ -65,20 +64,6 @@ public class ShopActivity extends Activity {
 		}
 		updateButtons();
 		StaticHelper.disableAd(this, R.id.mainRLayout);
-
-		final TextView countDownText = (TextView) findViewById(R.id.shop_pro_countdown);
-		new CountDownManager().start(this, new CountDownManager.ICountDown() {
-			@Override
-			public void onTick(String mins, String secs) {
-				countDownText.setText(getString(R.string.shop_pro_countdown, mins, secs));
-				countDownText.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onFinish() {
-				countDownText.setVisibility(View.GONE);
-			}
-		}, countDownPreferences);
 	}
 
 	void updateButtons() {
