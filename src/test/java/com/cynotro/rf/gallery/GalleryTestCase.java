@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.cynotro.rf.version.normal.StaticHelper;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +40,11 @@ public abstract class GalleryTestCase extends AppTestCase {
     public void lightVersion() {
         StaticHelper.setVersion(StaticHelper.VersionLight);
         StaticHelper.setDemoProjectsEnabled(true);
+        // the ad manager would come up on a timer after the test
+        StaticHelper.setAdEnabled(false);
     }
+
+    static ActivityController<GalleryActivity> controller;
 
     /** The colour of project id's screenshot; its camera and crop files are the colour's inverse. */
     static int colorOf(int id) {
@@ -95,8 +101,13 @@ public abstract class GalleryTestCase extends AppTestCase {
 
     /** Starts the gallery and waits until its loading dialog is gone. */
     static GalleryActivity startGallery() throws Exception {
-        GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        final Dialog loading = ShadowDialog.getLatestDialog();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity g = controller.get();
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) shown = d;
+        }
+        final Dialog loading = shown;
         waitFor(() -> !loading.isShowing());
         return g;
     }
@@ -112,7 +123,7 @@ public abstract class GalleryTestCase extends AppTestCase {
         return shows(((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap(), color);
     }
 
-    static android.content.Context app() {
+    static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
