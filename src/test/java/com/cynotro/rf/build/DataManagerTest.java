@@ -140,7 +140,7 @@ public class DataManagerTest extends AppTestCase {
             }
         };
         view.setId(id == null ? 0 : id);
-        DataManager.save(view, screenshot.copy(Bitmap.Config.ARGB_8888, false), activity, false, null, false);
+        DataManager.save(view, screenshot.copy(Bitmap.Config.ARGB_8888, true), activity, false, null, false);
         return view.getId();
     }
 }

@@ -69,7 +69,7 @@ public class EditorSaveTest extends EditorCase {
         assertFalse(view.isUpdated());
         HostelViewData data = stored().get(1);
         assertEquals(HostelView.ROTATE.ROTATE_90, data.rotate);
-        assertEquals(HostelView.WORKSPACE_TYPE.RESOURCE, data.wstype);
+        assertEquals(HostelView.WORKSPACE_TYPE.DEFAULT, data.wstype);
         assertEquals(1, data.objects.size());
         assertEquals("mask_hockey", data.objects.get(0).resName);
         assertEquals(Integer.valueOf(100), data.paintAlpha);

@@ -37,7 +37,7 @@ public class EditorViewTest extends EditorCase {
         start(0);
         assertSame(view.getSceneController().STATE_OBJECTS, view.getSceneController().getCurrentState());
         assertEquals(0, view.getId());
-        assertEquals(HostelView.WORKSPACE_TYPE.RESOURCE, view.getWstype());
+        assertEquals(HostelView.WORKSPACE_TYPE.DEFAULT, view.getWstype());
         assertEquals(800, photo().getImageWidth());
         assertEquals(new RectF(0, 0, 800, 480), photo().getTransform().getBoundingRect());
         assertNotNull(view.getSceneController().getLayerManager().getZoomControl());

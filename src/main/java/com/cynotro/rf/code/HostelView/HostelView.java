@@ -45,10 +45,10 @@ public class HostelView extends View {
     public static int CURRENT_STATE = STATE_MT;
 
     /**
-     * RESOURCE: the default photo (drawable main5); FILE_PATH: the photo is backgroundFilePath.
+     * DEFAULT: the default photo (drawable main5); FILE_PATH: the photo is backgroundFilePath.
      */
     public static enum WORKSPACE_TYPE {
-        RESOURCE,
+        DEFAULT,
         FILE_PATH
     }
 
@@ -76,7 +76,7 @@ public class HostelView extends View {
 
     private String backgroundFilePath;
     private String croppedFilePath;
-    private WORKSPACE_TYPE wstype = WORKSPACE_TYPE.RESOURCE;
+    private WORKSPACE_TYPE wstype = WORKSPACE_TYPE.DEFAULT;
     private ROTATE rotate = ROTATE.ROTATE_0;
     private boolean updated;
 

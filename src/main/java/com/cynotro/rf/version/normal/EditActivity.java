@@ -329,7 +329,7 @@ public class EditActivity extends Activity implements LayerManager.OnViewPrepare
 		HostelObject photo;
 		if (path == null) {
 			photo = HostelFactory.Create(getResources(), R.drawable.main5, "main5", Layer.Type.WORKSPACE, false);
-			hostelView.setWstype(HostelView.WORKSPACE_TYPE.RESOURCE);
+			hostelView.setWstype(HostelView.WORKSPACE_TYPE.DEFAULT);
 		} else {
 			photo = HostelFactory.Create(path, Layer.Type.WORKSPACE);
 			hostelView.setWstype(HostelView.WORKSPACE_TYPE.FILE_PATH);
