@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.widget.SeekBar;
 
 import com.cynotro.rf.code.AppController.Layers.Layer;
@@ -27,6 +28,7 @@ import com.cynotro.rf.version.normal.StaticHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -111,6 +113,13 @@ public class EditorSaveTest extends EditorCase {
         drag(400, 240, 400, 240);
         int head = draw().getPixel(400, 240);
         int main5 = photo().getImage().getPixel(330, 170);
+        // Without storage nothing is merged.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        activity.findViewById(R.id.edit_btn_commit).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, layer(Layer.Type.OBJECTS).getObjects().size());
+        assertEquals(HostelView.WORKSPACE_TYPE.DEFAULT, view.getWstype());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity.findViewById(R.id.edit_btn_commit).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
 

@@ -391,7 +391,11 @@ public class EditActivity extends Activity implements LayerManager.OnViewPrepare
 	 * the photo, and the objects are gone.
 	 */
 	void commit() {
+		// DataManager hands the layer file over only when it could write it.
+		ItemBoardWorkspace.setFilePath(null);
 		DataManager.save(hostelView, this, true, null, false);
+		if (ItemBoardWorkspace.getFilePath() == null)
+			return;
 		Layer objects = controller.getLayerManager().getLayer(Layer.Type.OBJECTS);
 		objects.removeAll();
 		objects.setCurrentObject(null);
