@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -145,6 +147,13 @@ public class GalleryActivityTest extends GalleryTestCase {
 
         tapItem(g, 1);
         assertEquals(View.GONE, banner.getVisibility());
+        // DEMO is painted across the middle of the demo project's preview
+        Bitmap preview = ((BitmapDrawable) ((ImageView) g.getPreviewLayout().getChildAt(0)).getDrawable()).getBitmap();
+        int marked = 0;
+        for (int x = 0; x < preview.getWidth(); x++) {
+            if (!shows(Bitmap.createBitmap(preview, x, preview.getHeight() / 2, 1, 1), colorOf(4))) marked++;
+        }
+        assertTrue(marked > 0);
         g.getPreviewLayout().performClick();
         assertEquals(View.VISIBLE, banner.getVisibility());
 
