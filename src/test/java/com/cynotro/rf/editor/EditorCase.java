@@ -3,11 +3,15 @@ package com.cynotro.rf.editor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +49,21 @@ public abstract class EditorCase extends AppTestCase {
         // The view carries the project id, so it is found by its place.
         view = (HostelView) ((ViewGroup) activity.findViewById(R.id.mainRLayout)).getChildAt(0);
         return activity;
+    }
+
+    /** Asserts that every button's text under root shows whole, on one line, at its laid-out width. */
+    protected static void assertTextsFit(View root) {
+        if (root instanceof Button) {
+            Button text = (Button) root;
+            String shown = text.getText().toString();
+            Rect glyphs = new Rect();
+            text.getPaint().getTextBounds(shown, 0, shown.length(), glyphs);
+            float room = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+            assertTrue(shown + " is cut", Math.max(text.getPaint().measureText(shown), glyphs.right) <= room);
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                assertTextsFit(((ViewGroup) root).getChildAt(i));
     }
 
     protected Layer layer(Layer.Type type) {

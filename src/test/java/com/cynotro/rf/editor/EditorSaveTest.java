@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Environment;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.cynotro.rf.code.AppController.Layers.Layer;
@@ -166,6 +167,11 @@ public class EditorSaveTest extends EditorCase {
         start(1);
         activity.findViewById(R.id.edit_btn_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        share.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+        share.layout(0, 0, share.getMeasuredWidth(), share.getMeasuredHeight());
+        assertTextsFit(share);
 
         Bitmap label = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         label.eraseColor(Color.WHITE);

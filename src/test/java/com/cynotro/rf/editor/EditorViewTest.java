@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.cynotro.rf.code.Ad.sessionm.MPoints;
 import com.cynotro.rf.code.HostelView.HostelView;
@@ -45,6 +46,10 @@ public class EditorViewTest extends EditorCase {
         assertEquals(photo().getImage().getPixel(400, 240), draw().getPixel(400, 240));
         PortalButton portal = (PortalButton) activity.findViewById(R.id.sessionMBtn);
         assertEquals(1, portal.getBadgePosition());
+        TextView rotate = ((ImageButtonExt) activity.findViewById(R.id.edit_btn_rotate)).getTextView();
+        assertEquals(activity.getString(R.string.edit_btn_rotate), rotate.getText().toString());
+        assertTextsFit(activity.findViewById(R.id.edit_top_bar));
+        assertTextsFit(activity.findViewById(R.id.edit_bottom_bar));
     }
 
     @Test
