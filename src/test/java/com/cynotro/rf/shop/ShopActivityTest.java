@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.amazon.inapp.purchasing.Offset;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.cynotro.rf.AppTestCase;
+import com.cynotro.rf.code.Ad.sessionm.MPoints;
 import com.cynotro.rf.code.Data.ObscuredSharedPreferences;
 import com.cynotro.rf.code.Data.XML.DataManager;
 import com.cynotro.rf.code.Shop.Billing_v3.util.IabHelper;
@@ -30,6 +31,9 @@ import com.cynotro.rf.version.normal.MainMenuActivity;
 import com.cynotro.rf.version.normal.R;
 import com.cynotro.rf.version.normal.ShopActivity;
 import com.cynotro.rf.version.normal.StaticHelper;
+import com.sessionm.api.SessionM;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ShopActivityTest extends AppTestCase {
 
-    private static final String[] SKUS = { ShopHelper.pack_horror, ShopHelper.pack_evil, ShopHelper.pack_weapon,
-            ShopHelper.pack_halloween, ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full,
+    private static final String[] SKUS = { ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full,
             ShopHelper.pack_upgrade_pro, ShopHelper.pack_upgrade_batch2015 };
-    private static final int[] BUTTONS = { R.id.shop_btn_horror, R.id.shop_btn_evil, R.id.shop_btn_weapon,
-            R.id.shop_btn_halloween, R.id.shop_btn_get_all, R.id.shop_btn_full, R.id.shop_btn_pro };
+    private static final int[] BUTTONS = { R.id.shop_btn_get_all, R.id.shop_btn_full, R.id.shop_btn_pro };
 
     private Application app;
 
@@ -95,6 +97,8 @@ public class ShopActivityTest extends AppTestCase {
         Intent toShop = shadowOf(menu).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), toShop.getComponent().getClassName());
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, toShop).setup().get();
+        List<String> logged = SessionM.getInstance().getLoggedActions();
+        assertEquals(MPoints.ActionGoToStore, logged.get(logged.size() - 1));
         assertTrue(hasAd(shop));
         assertTrue(shop.findViewById(R.id.shop_btn_full).isEnabled());
         IabHelper.grantForTest(ShopHelper.pack_upgrade_full);
@@ -107,11 +111,13 @@ public class ShopActivityTest extends AppTestCase {
         Button full = shop.findViewById(R.id.shop_btn_full);
         assertFalse(full.isEnabled());
         assertEquals("Full version (no ads): bought", full.getText().toString());
-        assertTrue(shop.findViewById(R.id.shop_btn_horror).isEnabled());
+        assertTrue(shop.findViewById(R.id.shop_btn_get_all).isEnabled());
 
-        // The next start has only the stored flag to go by.
+        // The next start has only the stored flag to go by, from the launcher on.
         IabHelper.clearGrantsForTest();
         StaticHelper.setVersion(StaticHelper.VersionLight);
+        Robolectric.buildActivity(MainMenuActivity.class).setup();
+        assertEquals(StaticHelper.VersionFull, StaticHelper.getVersion());
         ShopActivity again = open();
         assertEquals(StaticHelper.VersionFull, StaticHelper.getVersion());
         assertFalse(hasAd(again));
@@ -147,7 +153,7 @@ public class ShopActivityTest extends AppTestCase {
         assertEquals(StaticHelper.VersionLight, StaticHelper.getVersion());
         assertTrue(hasAd(shop));
         assertNull(ShadowToast.getLatestToast());
-        for (int i = 0; i < BUTTONS.length; i++) assertEquals(i > 4, shop.findViewById(BUTTONS[i]).isEnabled());
+        for (int i = 0; i < BUTTONS.length; i++) assertEquals(i > 0, shop.findViewById(BUTTONS[i]).isEnabled());
     }
 
     @Test
@@ -158,8 +164,7 @@ public class ShopActivityTest extends AppTestCase {
                 { ShopHelper.pack_upgrade_pro, ShopHelper.pack_upgrade_pro, StaticHelper.VersionPro, false, false },
                 { ShopHelper.pack_upgrade_batch2015, ShopHelper.pack_upgrade_pro, StaticHelper.VersionPro, false, false },
                 { ShopHelper.pack_upgrade_full, ShopHelper.pack_upgrade_full, StaticHelper.VersionFull, false, true },
-                { ShopHelper.pack_get_all, ShopHelper.pack_get_all, StaticHelper.VersionLight, true, false },
-                { ShopHelper.pack_horror, null, StaticHelper.VersionLight, true, true } };
+                { ShopHelper.pack_get_all, ShopHelper.pack_get_all, StaticHelper.VersionLight, true, false } };
         for (Object[] c : cases) {
             reset();
             ShopHelper.buyByItemId(shop, (String) c[0], false);
@@ -200,7 +205,7 @@ public class ShopActivityTest extends AppTestCase {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         click(shop, R.id.shop_btn_get_all);
-        assertEquals("In-app billing is not supported on this device", alertMessage());
+        assertEquals(shop.getString(R.string.system_billing_not_supported), alertMessage());
         assertOnlyFlag(null);
         assertTrue(hasAd(shop));
     }

@@ -74,7 +74,7 @@ public class ViewHelper {
 
     public static void showAlertBillingNotSupported(Activity activity) {
         showAlert(activity, activity.getString(R.string.system_warning),
-                "In-app billing is not supported on this device");
+                activity.getString(R.string.system_billing_not_supported));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.cynotro.rf.code.Util.AppRater;
 import com.cynotro.rf.code.Util.CountDownManager;
 
 /**
- * The launcher: opens the editor with a new project, the gallery of saved projects and the shop;
+ * The launcher: applies the stored purchases, opens the editor with a new project, the gallery of saved projects and the shop;
  * asks for a rating once the app has been in use long enough; shows the time left of the Pro offer
  * that starts at the first launch (the offer text opens the shop); plays the bundled samples when
  * their previews are tapped; holds the SessionM rewards button.
@@ -25,6 +25,7 @@ public class MainMenuActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		StaticHelper.InitAppData();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main_menu_activity);

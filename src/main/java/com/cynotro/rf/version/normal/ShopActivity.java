@@ -8,22 +8,20 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
+import com.cynotro.rf.code.Ad.sessionm.MPoints;
 import com.cynotro.rf.code.Data.ObscuredSharedPreferences;
 import com.cynotro.rf.code.Shop.ShopHelper;
 
 /**
- * The shop: one button per ShopHelper pack, disabled once its purchase flag (or one that covers
- * it: pro covers all, get all the content packs) is stored. The Pro offer counts down from the
+ * The shop: one button per pack that ShopHelper stores (get all, full, pro), disabled once its
+ * purchase flag, or pro's, which covers all, is stored. The Pro offer counts down from the
  * first launch; during it Pro is a purchase, afterwards ShopHelper opens the Pro app's page.
  */
 public class ShopActivity extends Activity {
 
-	private static final String[] PACKS = { ShopHelper.pack_horror, ShopHelper.pack_evil, ShopHelper.pack_weapon,
-			ShopHelper.pack_halloween, ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full, ShopHelper.pack_upgrade_pro };
-	private static final int[] BUTTONS = { R.id.shop_btn_horror, R.id.shop_btn_evil, R.id.shop_btn_weapon,
-			R.id.shop_btn_halloween, R.id.shop_btn_get_all, R.id.shop_btn_full, R.id.shop_btn_pro };
-	private static final int[] LABELS = { R.string.shop_btn_horror, R.string.shop_btn_evil, R.string.shop_btn_weapon,
-			R.string.shop_btn_halloween, R.string.shop_btn_get_all, R.string.shop_btn_full, R.string.shop_btn_pro };
+	private static final String[] PACKS = { ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full, ShopHelper.pack_upgrade_pro };
+	private static final int[] BUTTONS = { R.id.shop_btn_get_all, R.id.shop_btn_full, R.id.shop_btn_pro };
+	private static final int[] LABELS = { R.string.shop_btn_get_all, R.string.shop_btn_full, R.string.shop_btn_pro };
 
 	ShopHelper shopHelper;
 	SharedPreferences countDownPreferences;
@@ -64,14 +62,13 @@ public class ShopActivity extends Activity {
 		}
 		updateButtons();
 		StaticHelper.disableAd(this, R.id.mainRLayout);
+		MPoints.LogAction(MPoints.ActionGoToStore);
 	}
 
 	void updateButtons() {
 		boolean pro = purchases.getBoolean(ShopHelper.pack_upgrade_pro, false);
-		boolean getAll = purchases.getBoolean(ShopHelper.pack_get_all, false);
-		// PACKS[0..3] are the content packs
 		for (int i = 0; i < PACKS.length; i++) {
-			boolean bought = pro || purchases.getBoolean(PACKS[i], false) || (getAll && i < 4);
+			boolean bought = pro || purchases.getBoolean(PACKS[i], false);
 			Button button = (Button) findViewById(BUTTONS[i]);
 			button.setEnabled(!bought);
 			button.setText(bought ? getString(R.string.shop_bought, getString(LABELS[i])) : getString(LABELS[i]));
