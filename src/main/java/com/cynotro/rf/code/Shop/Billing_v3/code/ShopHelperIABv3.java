@@ -18,10 +18,9 @@ public class ShopHelperIABv3 {
     /** The app's licence key from the Play console (Base64); not part of the sources. */
     private static final String base64EncodedPublicKey = "";
 
-    /** The skus ShopHelper.buyByItemId knows, restored when the inventory holds them. */
-    private static final String[] skus = { ShopHelper.pack_horror, ShopHelper.pack_evil,
-            ShopHelper.pack_weapon, ShopHelper.pack_halloween, ShopHelper.pack_get_all,
-            ShopHelper.pack_upgrade_full, ShopHelper.pack_upgrade_pro, ShopHelper.pack_upgrade_batch2015 };
+    /** The skus ShopHelper.buyByItemId stores, restored when the inventory holds them. */
+    private static final String[] skus = { ShopHelper.pack_get_all, ShopHelper.pack_upgrade_full,
+            ShopHelper.pack_upgrade_pro, ShopHelper.pack_upgrade_batch2015 };
 
     private IabHelper iabHelper;
 
