@@ -9,9 +9,11 @@ import com.cynotro.rf.code.Widget.AniqroidTools.util.StringSerializer;
 import com.cynotro.rf.code.Widget.AniqroidTools.util.Syslog;
 import com.cynotro.rf.code.Widget.AniqroidTools.util.TypedEventDispatcher;
 import com.cynotro.rf.code.Widget.AniqroidTools.util.TypedListenerList;
+import com.cynotro.rf.code.Widget.TextViewExtHD;
 import com.cynotro.rf.code.Widget.filemanager.util.MimeTypes;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -117,6 +119,17 @@ public class UtilitiesTest extends AppTestCase {
         assertEquals("application/x-rotten-project", types.getMimeType("SCREEN.RFP"));
         assertNull(types.getMimeType("README"));
         assertNull(types.getMimeType("notes.unknownext"));
+    }
+
+    @Test
+    public void textViewExtHDFitsTheTextItShows() {
+        TextViewExtHD label = new TextViewExtHD(RuntimeEnvironment.getApplication(), null);
+        label.setText("Gallery");
+        label.originalTextSize = 40;
+        label.forceMeasure(90, 60);
+        assertEquals("Gallery", label.getText().toString());
+        assertTrue(label.getTextSize() < 40);
+        assertTrue(label.getPaint().measureText("Gallery") < 90);
     }
 
     @SuppressWarnings("unchecked")

@@ -138,6 +138,10 @@ public class EditorEditingTest extends EditorCase {
         assertSame(HostelObject.STATE_EDITED, copy.getCurrentState());
         assertSame(HostelObject.STATE_NORMAL, head.getCurrentState());
         assertNear(new RectF(360, 200, 480, 320), rect(copy));
+        // The copy keeps the original's look.
+        assertEquals(100, copy.getAlpha());
+        assertEquals(30f, copy.getHue().Red, 0);
+        assertEquals(150f, copy.getHue().Blue, 0);
 
         Bitmap before = copy.getImage();
         activity.findViewById(R.id.edit_btn_flip).performClick();
@@ -158,6 +162,10 @@ public class EditorEditingTest extends EditorCase {
     }
 
     MotionEvent two(int action, float x0, float x1) {
+        return two(action, x0, 240, x1, 240);
+    }
+
+    MotionEvent two(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -165,10 +173,26 @@ public class EditorEditingTest extends EditorCase {
             props[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 240;
+            coords[i].y = i == 0 ? y0 : y1;
         }
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void upDownSpreadStretchesTheSelectedObject() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+        HostelObject head = selectedHead();
+        RectF before = rect(head);
+        touch(view, MotionEvent.ACTION_DOWN, 400, 200);
+        view.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 200, 400, 280));
+        for (int i = 1; i <= 6; i++)
+            view.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, 400, 200 - 10 * i, 400, 280 + 10 * i));
+        view.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 140, 400, 340));
+        touch(view, MotionEvent.ACTION_UP, 400, 140);
+        RectF after = rect(head);
+        assertTrue(after.height() > before.height() + 20);
     }
 
     @Test

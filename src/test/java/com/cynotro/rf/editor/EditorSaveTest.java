@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -103,6 +104,14 @@ public class EditorSaveTest extends EditorCase {
         activity.findViewById(R.id.edit_btn_save).performClick();
         assertEquals(1, view.getId());
         assertEquals(1, stored().getSise());
+        controller.pause().stop().destroy();
+
+        // A paint file that no longer decodes leaves the paint layer empty; the rest opens.
+        writeBytes(new File(data.paintDataFilePath), "no image");
+        start(1);
+        assertEquals(1, layer(Layer.Type.OBJECTS).getObjects().size());
+        assertEquals(0, view.getPaintObject().getImage().getPixel(250, 595));
+        draw();
         StaticHelper.setDemoProjectsEnabled(false);
     }
 
@@ -145,6 +154,16 @@ public class EditorSaveTest extends EditorCase {
 
     @Test
     public void backAsksToSaveChangesAndShareOpensItsDialog() {
+        // A project list that cannot be written leaves the changes unsaved, and says so.
+        File list = new File(ViewHelper.GetApplicationDataPath() + ApplicationXMLData.fileName);
+        list.mkdirs();
+        start(0);
+        dropIcon(0, 400, 240);
+        activity.findViewById(R.id.edit_btn_save).performClick();
+        assertTrue(view.isUpdated());
+        assertEquals(activity.getString(R.string.system_some_error), ShadowToast.getTextOfLatestToast());
+        list.delete();
+
         start(0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

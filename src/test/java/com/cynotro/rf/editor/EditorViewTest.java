@@ -60,6 +60,14 @@ public class EditorViewTest extends EditorCase {
         assertEquals(PhotoCapture.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(StaticHelper.RESULT_CAMERA, camera.requestCode);
         File shot = photoFile("files/camera.jpg", 400, 300, Color.BLUE);
+        // A shot that does not decode leaves the photo as it was.
+        File bad = new File(shot.getParentFile(), "bad.jpg");
+        writeBytes(bad, "no image");
+        ItemBoardWorkspace.setFilePath(bad.getPath());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(800, photo().getImageWidth());
+        assertEquals(HostelView.WORKSPACE_TYPE.DEFAULT, view.getWstype());
+        draw();
         ItemBoardWorkspace.setFilePath(shot.getPath());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(400, photo().getImageWidth());

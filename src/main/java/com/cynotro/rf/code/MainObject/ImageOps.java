@@ -133,7 +133,9 @@ public class ImageOps
         }
         catch (Throwable t)
         {
-
+            // A half-composed bitmap is not handed out; the caller then decodes the plain image.
+            if (result != null) result.recycle();
+            result = null;
         }
 
         return result;

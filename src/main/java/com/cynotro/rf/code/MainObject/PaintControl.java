@@ -81,6 +81,8 @@ public class PaintControl
         // The control point is the previous touch point and the end is the midpoint, which smooths
         // the curve between touch samples.
         path.quadTo(this.x, this.y, (x + this.x)/2, (y + this.y)/2);
+        paintObj.setBrushX((int)(x + this.x)/2);
+        paintObj.setBrushY((int)(y + this.y)/2);
 
         this.x = x;
         this.y = y;
@@ -95,15 +97,13 @@ public class PaintControl
 
         this.x2 = newx;
         this.y2 = newy;
-
-        paintObj.setBrushX((int)(x + this.x)/2);
-        paintObj.setBrushY((int)(y + this.y)/2);
     }
 
     public void paintEnd(LayerManager layerManager, PaintObject paintObj)
     {
-        // Finishes the screen path at the last touch point.
+        // Finishes both paths at the last touch point.
         path.lineTo(x, y);
+        path2.lineTo(x2, y2);
 
         // Converts the brush width to unzoomed space using the average of both zoom axes. Example:
         // width 20 with zoom 2 on each axis gives 10.

@@ -79,9 +79,8 @@ public class AppRater {
 
 				@Override
 				public void onClick(View v) {
-					// Anything thrown here is swallowed, which skips the prefs, the listener and
-					// the dismiss. That happens for example when no app can open the store link,
-					// and then the dialog stays open.
+					// When no app can open the store link, nothing is stored and the dialog
+					// closes as "Later" does.
 					try {
 						
 					if (activity.getResources().getBoolean(R.bool.GoogleMode)) {
@@ -110,7 +109,10 @@ public class AppRater {
 					}
 					catch (Throwable ex)
 					{
-						
+						GAHelper.SendE(ex);
+						if (onFinishDialogListener != null)
+							onFinishDialogListener.onFinish();
+						dialog.dismiss();
 					}
 				}
 			});

@@ -52,7 +52,7 @@ public class MediaPlayerManager {
         }).start();
     }
 
-    public void play(final Activity context, String tn, final Uri sound, final boolean repeat, final boolean active, final OnCompletion onCompletion) {
+    public void play(final Activity context, final String tn, final Uri sound, final boolean repeat, final boolean active, final OnCompletion onCompletion) {
         MediaPlayer mp = getMPlayer(tn);
         onCompletionGlobal = onCompletion;
         try {
@@ -65,8 +65,8 @@ public class MediaPlayerManager {
                 mp.setDataSource(context, sound);
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.prepare();
-                // Resumes from the position saved by pause; that value is never cleared here, so
-                // later plays keep seeking to it.
+                // Resumes from the position saved by pause; stop and the end of the sound clear it,
+                // so the next play starts from the beginning.
                 mp.seekTo(mediaPlayerMapPause.get(tn));
                 mp.start();
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -87,6 +87,7 @@ public class MediaPlayerManager {
                             }
                             return;
                         }
+                        mediaPlayerMapPause.put(tn, -1);
                         if (onCompletion != null)
                             onCompletion.onCompletion();
                     }
@@ -130,6 +131,7 @@ public class MediaPlayerManager {
     public void stop(String tn) {
         MediaPlayer mp = getMPlayer(tn);
         try {
+            mediaPlayerMapPause.put(tn, -1);
             if (mp.isPlaying() == true) {
                 mp.reset();
                 // The callback fires only when the player was actually playing at stop time.

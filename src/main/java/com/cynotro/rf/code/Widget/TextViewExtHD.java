@@ -30,6 +30,8 @@ public class TextViewExtHD extends TextView
 
     public void forceMeasure(int btnWidth, int btnHeight)
     {
+        // This view never blanks its text, so the text to fit is the one it shows now.
+        tempText = getText();
         setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         originalWidth = btnWidth;
         originalHeight = btnHeight;
@@ -74,9 +76,7 @@ public class TextViewExtHD extends TextView
     {
         //enforce recalc
         tempText = getText();
-        // This overload treats the value as scaled pixels, while forceMeasure applies it as raw
-        // pixels.
-        setTextSize(originalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         originalWidth = getMeasuredWidth();
         originalHeight = getMeasuredHeight();
         if(originalWidth != 0 && originalHeight != 0)
@@ -90,7 +90,7 @@ public class TextViewExtHD extends TextView
     {
         //enforce recalc
         tempText = getText();
-        setTextSize(originalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         originalWidth = newWidth;
         originalHeight = newHeight;
         if(originalWidth != 0 && originalHeight != 0)

@@ -364,7 +364,12 @@ public class EditActivity extends Activity implements LayerManager.OnViewPrepare
 		if (resultCode != RESULT_OK)
 			return;
 		if (requestCode == StaticHelper.RESULT_CAMERA) {
-			loadPhoto(ItemBoardWorkspace.getFilePath());
+			try {
+				loadPhoto(ItemBoardWorkspace.getFilePath());
+			} catch (Throwable e) {
+				// A shot that does not decode leaves the photo as it was.
+				return;
+			}
 		} else if (requestCode == StaticHelper.RESULT_GALLERY && data != null) {
 			try {
 				Point screen = ViewHelper.GetScreenSize();
@@ -383,7 +388,8 @@ public class EditActivity extends Activity implements LayerManager.OnViewPrepare
 
 	void save() {
 		DataManager.save(hostelView, this, false, null, false);
-		Toast.makeText(this, R.string.edit_save_message_success, Toast.LENGTH_SHORT).show();
+		// The view stays marked as changed when the project list could not be written.
+		Toast.makeText(this, hostelView.isUpdated() ? R.string.system_some_error : R.string.edit_save_message_success, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -186,7 +186,7 @@ public class FBActivity extends Activity {
 			Bitmap bitmap = null;
 			try {
 				// decodeFile returns null for a missing or unreadable path; the resulting
-				// exception is caught below, reported, and the spinner closed.
+				// exception is caught below, reported, the spinner closed and the screen left.
 				bitmap = BitmapFactory.decodeFile(filePath);
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -199,6 +199,9 @@ public class FBActivity extends Activity {
 			} catch (Throwable e) {
 				GAHelper.SendE(e, true);
 				mSpinner.dismiss();
+				// Nothing can be uploaded, so the user is told and the screen closes.
+				Toast.makeText(this, R.string.system_some_error, 0).show();
+				finish();
 				return;
 			}
 
@@ -266,6 +269,7 @@ public class FBActivity extends Activity {
 
 		public void onFacebookError(FacebookError e, final Object state) {
 
+			mSpinner.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,
@@ -279,6 +283,7 @@ public class FBActivity extends Activity {
 		public void onFileNotFoundException(FileNotFoundException e,
 				final Object state) {
 
+			mSpinner.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,
@@ -291,6 +296,7 @@ public class FBActivity extends Activity {
 
 		public void onIOException(IOException e, final Object state) {
 
+			mSpinner.dismiss();
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,

@@ -75,7 +75,9 @@ public class GalleryActivity extends BaseRewardsActivity {
 
 	SlidingTray slidingTrayBottom;
 	FrameLayout slidingTrayContentBottom;
-	boolean activityCreated;
+	volatile boolean activityCreated;
+	// Schedules the ad manager; cancelled when the activity is destroyed.
+	Timer myTimer;
 	int id = 0;
 	int pos = 0;
 	PreviewHelper previewHelper;
@@ -382,7 +384,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 			System.gc();
 			System.gc();
 			System.gc();
-			if (f.exists()) {
+			if (new File(DataManager.GetCropFilePath(data.id)).exists()) {
 				ivBmp2 = ViewHelper.adjustBitmap(DataManager.GetCropFilePath(data.id), 0.85f);
 			} else {
 				f = new File(DataManager.GetCameraFilePath(data.id));
@@ -632,6 +634,8 @@ public class GalleryActivity extends BaseRewardsActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (myTimer != null)
+			myTimer.cancel();
 
 		initDestroy();
 	}
@@ -668,8 +672,8 @@ public class GalleryActivity extends BaseRewardsActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// Busy-waits on a worker thread until LongOperationTask's onPostExecute sets
-			// activityCreated, so the loading dialog stays up for the whole data load; the flag is
-			// not volatile, and the loop has no timeout.
+			// activityCreated, so the loading dialog stays up for the whole data load; the loop has
+			// no timeout.
 			while (!activityCreated) {
 				try {
 					Thread.sleep(100);
@@ -740,7 +744,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 						gallery.setAdapter(adapter);
 						gallery.setOnItemClickListener(onItemClickListener);
 						// the ad manager is set up with a delay
-						Timer myTimer = new Timer();
+						myTimer = new Timer();
 						// The ad manager is created 4000 ms after the gallery is wired, on the UI
 						// thread; until then adManager is null and back, pause, result and state
 						// callbacks skip it.
@@ -761,7 +765,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 						}, 4000);
 
 					} catch (Throwable e) {
-
+						GAHelper.SendE(e, true);
 					}
 				}
 			});

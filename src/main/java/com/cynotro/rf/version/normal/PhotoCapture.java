@@ -98,8 +98,11 @@ public class PhotoCapture extends Activity implements View.OnClickListener {
 							file.createNewFile();
 						}
 						FileOutputStream fOut = new FileOutputStream(file);
-						fOut.write(data);
-						fOut.close();
+						try {
+							fOut.write(data);
+						} finally {
+							fOut.close();
+						}
 
 						Intent result = new Intent();
 						setResult(RESULT_OK, result);

@@ -117,14 +117,16 @@ public class PreviewHelper {
 				}
 				if (this.smileImageView != null && this.leftSmileBmp != null) {
 
+					// The listener is removed first: clearing the animation ends it, and its end
+					// would call playVideoByFrames and step the old frames on.
+					if (animationSet != null)
+						animationSet.setAnimationListener(null);
 					this.smileImageView.clearAnimation();
 	        		// The old view is put back on its left bitmap before listeners run, so a
 	        		// listener sees the resting frame.
 	        		this.smileImageView.setImageBitmap(this.leftSmileBmp);
 	        		this.smileImageView.setAnimation(null);
 	        		if(animationSet !=null) {
-	        			// The listener is removed before cancel so the cancelled set does not call
-	        			// playVideoByFrames and step the old frames on.
 	        			animationSet.setAnimationListener(null);
 	        			animationSet.cancel();
 	        		}

@@ -322,19 +322,15 @@ public class TouchManipulator
 			// Deltas pass through three slots and are applied three calls after they arrive, so
 			// the first three multitouch moves apply nothing; reset clears the pipeline between
 			// gestures.
-			if(deltaX3 != 0f)
+			if(deltaX3 != 0f || deltaY3 != 0f)
 				hostelObject.getTransform().moveTouchesDiagonal(deltaX3, deltaY3);
 			
-			// A slot advances only when its x component is nonzero, so a delta with exactly zero x
-			// stays in place instead of moving on.
-			if(deltaX2 != 0f) {
-				deltaX3 = deltaX2;
-				deltaY3 = deltaY2;
-			}
-			if(deltaX1 != 0f) {
-				deltaX2 = deltaX1;
-				deltaY2 = deltaY1;
-			}	
+			// Every slot moves on at each call, so each delta, a zero or one-axis one included, is
+			// applied exactly once.
+			deltaX3 = deltaX2;
+			deltaY3 = deltaY2;
+			deltaX2 = deltaX1;
+			deltaY2 = deltaY1;
 			
 			deltaX1 = deltaX;
 			deltaY1 = deltaY;

@@ -120,8 +120,11 @@ public class DataManager {
 
                     FileInputStream fileIn = new FileInputStream(xmlFile);
                     // A single read call is relied on to fill the whole buffer.
-                    fileIn.read(buf);
-                    fileIn.close();
+                    try {
+                        fileIn.read(buf);
+                    } finally {
+                        fileIn.close();
+                    }
 
                     // The key must match the one used by saveAppDataToXML, or decryption and the
                     // following steps fail and fall into the catch.
@@ -188,8 +191,11 @@ public class DataManager {
                     byte[] buf = new byte[(int) xmlFile.length()];
 
                     FileInputStream fileIn = new FileInputStream(xmlFile);
-                    fileIn.read(buf);
-                    fileIn.close();
+                    try {
+                        fileIn.read(buf);
+                    } finally {
+                        fileIn.close();
+                    }
 
                     buf = DataCrypt.Decrypt(key, buf);
 
@@ -228,9 +234,9 @@ public class DataManager {
 
     /**
      * Write path mirrors load in reverse: XStream XML, Java serialization of that String,
-     * encryption, then the file is overwritten.
+     * encryption, then the file is replaced. Returns whether the list was written.
      */
-    static public void saveAppDataToXML(final Activity context, ApplicationXMLData appData, String key) {
+    static public boolean saveAppDataToXML(final Activity context, ApplicationXMLData appData, String key) {
         DataHelper.ExtStorageState extStorageState = DataHelper.getExtStorageState();
         if (extStorageState == DataHelper.ExtStorageState.NOT_AVAILABLE) {
             context.runOnUiThread(new Runnable() {
@@ -265,13 +271,24 @@ public class DataManager {
 
                 buf = DataCrypt.Encrypt(key, buf);
 
-                FileOutputStream fileOut = new FileOutputStream(xmlFile);
-                fileOut.write(buf);
-                fileOut.close();
+                // Written beside the list and then moved over it, so a failed write leaves the
+                // old list whole.
+                File tmpFile = new File(xmlFile.getPath() + ".tmp");
+                FileOutputStream fileOut = new FileOutputStream(tmpFile);
+                try {
+                    fileOut.write(buf);
+                } finally {
+                    fileOut.close();
+                }
+                if (!tmpFile.renameTo(xmlFile)) {
+                    throw new IOException("Cannot replace " + xmlFile);
+                }
+                return true;
             } catch (Throwable e) {
                 GAHelper.SendE(e, true);
             }
         }
+        return false;
     }
 
     /**
@@ -348,8 +365,7 @@ public class DataManager {
            File imageFileFolder = new File(Environment.getExternalStorageDirectory(), "Rotten Friends");
            imageFileFolder.mkdir();
            Calendar c = Calendar.getInstance();
-           // Parts are joined without separators or padding, and MONTH is zero-based, so names can
-           // collide, e.g. 1/11 and 11/1 both give "111".
+           // Parts are joined without separators, each padded to two digits; MONTH is zero-based.
            String date = fromInt(c.get(Calendar.MONTH))
                    + fromInt(c.get(Calendar.DAY_OF_MONTH))
                    + fromInt(c.get(Calendar.YEAR))
@@ -361,10 +377,13 @@ public class DataManager {
 
            FileOutputStream out = new FileOutputStream(imageFileName);
 
-           bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+           try {
+               bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-           out.flush();
-           out.close();
+               out.flush();
+           } finally {
+               out.close();
+           }
 
            scanPhoto(context, imageFileName.toString());
        } catch(Throwable e) {
@@ -373,7 +392,7 @@ public class DataManager {
     }
 
     public static String fromInt(int val) {
-        return String.valueOf(val);
+        return val < 10 ? "0" + val : String.valueOf(val);
     }
 
     /**
@@ -498,9 +517,8 @@ public class DataManager {
 
                 appData.add(id, view.getData());
 
-                saveAppDataToXML(context, appData, ViewHelper.getIMEICrypt(context.getContentResolver()));
-
-                view.setUpdated(false);
+                // A list that could not be written leaves the view marked as changed.
+                view.setUpdated(!saveAppDataToXML(context, appData, ViewHelper.getIMEICrypt(context.getContentResolver())));
 
                 GAHelper.SendEvent(context, "EditActivity", "EditEffects", "save: project saved");
 

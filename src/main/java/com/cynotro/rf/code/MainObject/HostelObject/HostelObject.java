@@ -150,6 +150,9 @@ public class HostelObject extends HostelObjectImpl<HostelObjectState> {
         StaticGraphicManager.getBitmapFactory().allocate(this.image);
         this.transform = new TransformObject(copyObject.getTransform(), this.image.getWidth(), this.image.getHeight());
         this.isDemo = copyObject.isDemo();
+        this.isHighlighted = copyObject.isHighlighted;
+        this.alpha = copyObject.getAlpha();
+        this.setHue(copyObject.getHue());
         changeStateTo(STATE_NORMAL);
         this.initPaintText();
     }
@@ -165,7 +168,7 @@ public class HostelObject extends HostelObjectImpl<HostelObjectState> {
 
         try {
             // A null decode is reported, after which getWidth throws. The catch then reports that
-            // exception and leaves transform null.
+            // exception and hands it on, so no object is made without an image.
             this.image = BitmapFactory.decodeFile(filepath);
             if (image == null) {
                 GAHelper.SendEvent(StaticHelper.getContext(), "EditActivity", "ERROR_TRACK: HostelObject(..)", "image == null, filepath = " + filepath);
@@ -176,6 +179,7 @@ public class HostelObject extends HostelObjectImpl<HostelObjectState> {
             this.initPaintText();
         } catch (Throwable t) {
             GAHelper.SendE(t, true);
+            throw new RuntimeException(t);
         }
 
     }

@@ -2,6 +2,7 @@ package com.cynotro.rf.code.MainObject.HostelObject;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.cynotro.rf.code.Util.fsm.Fsm;
@@ -64,7 +65,7 @@ public class HostelObjectImpl<T extends FsmState> extends Drawable implements IF
     }
 
     public int getOpacity() {
-        return 7;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public int getAlpha() {

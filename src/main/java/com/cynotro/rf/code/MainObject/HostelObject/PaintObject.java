@@ -189,10 +189,12 @@ public class PaintObject extends HostelObject {
 
 
     /**
-     * The old bitmap is released before the file is decoded, so image refers to a freed bitmap
-     * until the new one is assigned.
+     * The old bitmap is released only once the file has decoded; a file that does not decode
+     * leaves the layer as it is.
      */
     public void setPixels(String paintDataFilePath){
+        Bitmap decoded = BitmapFactory.decodeFile(paintDataFilePath);
+        if (decoded == null) return;
         StaticGraphicManager.getBitmapFactory().free(image);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -202,9 +204,9 @@ public class PaintObject extends HostelObject {
             options.inMutable = true;
             // The decoded bitmap is copied to get a mutable ARGB_4444 bitmap, and the canvas below
             // needs it to be mutable.
-            image= BitmapFactory.decodeFile(paintDataFilePath).copy(Bitmap.Config.ARGB_4444, true);
+            image= decoded.copy(Bitmap.Config.ARGB_4444, true);
         }else{
-            image= BitmapFactory.decodeFile(paintDataFilePath);
+            image= decoded;
 
             image =ViewHelper.convertToMutable(image);
         }

@@ -67,9 +67,7 @@ public class BitmapRuntimeFactory {
             allocatedBitmaps.add(bmp);
         } catch (OutOfMemoryError e) {
             GAHelper.SendE(e, true);
-            // The retry's result is discarded; this call still returns the bmp from the failed
-            // attempt, which may be null.
-            decodeResource(res, id, resName, options);
+            bmp = decodeResource(res, id, resName, options);
         } catch (java.lang.StackOverflowError e) {
             GAHelper.SendE(e, true);
         }
@@ -89,8 +87,7 @@ public class BitmapRuntimeFactory {
             allocatedBitmaps.add(bmp);
         } catch (OutOfMemoryError e) {
             GAHelper.SendE(e, true);
-            // As in decodeResource, the retried bitmap is not returned.
-            create(dx, dy);
+            bmp = create(dx, dy);
         }
         return bmp;
     }

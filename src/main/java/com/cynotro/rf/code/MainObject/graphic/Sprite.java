@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -136,7 +137,7 @@ public class Sprite extends Drawable {
     @Override
     public int getOpacity() {
         // Fixed value reported regardless of alpha.
-        return 7;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

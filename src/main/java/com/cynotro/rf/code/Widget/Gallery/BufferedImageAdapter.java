@@ -114,8 +114,10 @@ public abstract class BufferedImageAdapter extends BaseAdapter {
         }
         // Once every position is cached there is nothing to load, and the previous task has
         // already been cancelled.
-        if (bitmaps.size() == getCount()) {
-            return;
+        synchronized (bitmaps) {
+            if (bitmaps.size() == getCount()) {
+                return;
+            }
         }
         activeLoaderTask = new AsyncTask<Integer, Void, Long>() {
             @Override
@@ -161,7 +163,11 @@ public abstract class BufferedImageAdapter extends BaseAdapter {
                     } else if (!morePosition && i < firstVar) {
                         break;
                     }
-                    if (!bitmaps.containsKey(i)) {
+                    boolean cached;
+                    synchronized (bitmaps) {
+                        cached = bitmaps.containsKey(i);
+                    }
+                    if (!cached) {
                         Bitmap bitmap = getBitmapSource(i);
                         synchronized (bitmaps) {
                             bitmaps.put(i, bitmap);

@@ -50,7 +50,8 @@ public class Syslog extends Log {
 		out.println(getTimeStamp() + ": " + level + "/" + tag + ": " + message + (e == null ? "" : "\n" + getStackTraceString(e)));
 	}
 	
-	private static String getTimeStamp() {
+	// Synchronized because the shared SimpleDateFormat is not thread-safe.
+	private static synchronized String getTimeStamp() {
 		return TIME_FORMAT.format(new Date());
 	}
 	

@@ -92,6 +92,7 @@ public class PickerDialog extends Dialog implements DialogInterface.OnShowListen
 		try {
 			XmlResourceParser xpp = getContext().getResources().getXml(R.color.color_mainmenu_selector);
 			cl = ColorStateList.createFromXml(getContext().getResources(), xpp);
+			xpp.close();
 		} catch(Throwable e) {
 			GAHelper.SendE(e, true);
 		}
