@@ -114,14 +114,6 @@ public abstract class EditorCase extends AppTestCase {
         return f;
     }
 
-    protected static void writeBytes(File f, String text) {
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(text.getBytes());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Rects within 2 pixels of each other: the zoom rounds its source rect to whole pixels. */
     protected static void assertNear(RectF expected, RectF actual) {
         String msg = expected + " vs " + actual;

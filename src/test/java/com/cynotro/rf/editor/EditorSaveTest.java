@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class EditorSaveTest extends EditorCase {
 
@@ -49,7 +50,7 @@ public class EditorSaveTest extends EditorCase {
     }
 
     @Test
-    public void savedProjectReopensWithPhotoObjectsAndPaint() {
+    public void savedProjectReopensWithPhotoObjectsAndPaint() throws Exception {
         ObjectDataHelper.setCurrentObjectDataGroup(ObjectDataHelper.ObjectDataGroup.MASKS);
         StaticHelper.setDemoProjectsEnabled(true);
         start(0);
@@ -107,7 +108,7 @@ public class EditorSaveTest extends EditorCase {
         controller.pause().stop().destroy();
 
         // A paint file that no longer decodes leaves the paint layer empty; the rest opens.
-        writeBytes(new File(data.paintDataFilePath), "no image");
+        Files.write(new File(data.paintDataFilePath).toPath(), "no image".getBytes());
         start(1);
         assertEquals(1, layer(Layer.Type.OBJECTS).getObjects().size());
         assertEquals(0, view.getPaintObject().getImage().getPixel(250, 595));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class EditorViewTest extends EditorCase {
 
@@ -62,7 +63,7 @@ public class EditorViewTest extends EditorCase {
         File shot = photoFile("files/camera.jpg", 400, 300, Color.BLUE);
         // A shot that does not decode leaves the photo as it was.
         File bad = new File(shot.getParentFile(), "bad.jpg");
-        writeBytes(bad, "no image");
+        Files.write(bad.toPath(), "no image".getBytes());
         ItemBoardWorkspace.setFilePath(bad.getPath());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(800, photo().getImageWidth());

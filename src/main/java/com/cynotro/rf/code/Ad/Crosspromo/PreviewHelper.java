@@ -127,7 +127,6 @@ public class PreviewHelper {
 	        		this.smileImageView.setImageBitmap(this.leftSmileBmp);
 	        		this.smileImageView.setAnimation(null);
 	        		if(animationSet !=null) {
-	        			animationSet.setAnimationListener(null);
 	        			animationSet.cancel();
 	        		}
 	        		if(fadeOutAnimation != null) {
