@@ -1,9 +1,9 @@
-package a.a.a;
+package testapp.com.sessionm;
 
 /**
  * Build configuration constants.
  */
-public final class a {
+public final class BuildConfig {
 
     /**
      * Compile-time constant, so javac drops code guarded by `if (DEBUG)` from callers.

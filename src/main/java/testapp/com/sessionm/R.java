@@ -1,10 +1,10 @@
-package a.a.a;
+package testapp.com.sessionm;
 
 /**
  * Android resource ID table: each nested class groups one resource type, and every field holds
  * that resource's integer ID as looked up at runtime.
  */
-public final class b {
+public final class R {
     /**
      * IDs here follow the 0xPPTTEEEE layout: 0x7f package, 0x04 type byte for styles, then a
      * zero-based entry index.
@@ -379,7 +379,7 @@ public final class b {
     }
     /**
      * Empty because no attribute resources are declared. Keep the class so code referring to
-     * `b.attr` still compiles.
+     * `R.attr` still compiles.
      */
     public static final class attr {
     }
