@@ -2,6 +2,7 @@ package com.cynotro.rf.code.Util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -28,7 +29,7 @@ public class AppRater {
 		  }
 	 
 	 public static void AppLaunched(final Activity activity) {
-		 final SharedPreferences prefs = activity.getSharedPreferences("PREF_APPRATER", 0);
+		 final SharedPreferences prefs = activity.getSharedPreferences("PREF_APPRATER", Context.MODE_PRIVATE);
 	    	// Once the user has rated or refused, nothing else runs, so the first-launch time is
 	    	// never written again.
 	    	if (prefs.getBoolean("PREF_APPRATER_DONT_SHOW", false))

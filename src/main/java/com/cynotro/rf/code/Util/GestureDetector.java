@@ -352,7 +352,7 @@ public class GestureDetector {
 		
 		// Build.VERSION.SDK is the API level as a string. Level 5 is where multi-pointer
 		// MotionEvent methods first exist.
-		if( Integer.parseInt(Build.VERSION.SDK) < 5 )
+		if( Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR )
 			return new CupCakeVersion();
 		else 
 			return new EclairVersion();

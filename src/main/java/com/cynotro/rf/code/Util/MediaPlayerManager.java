@@ -159,7 +159,7 @@ public class MediaPlayerManager {
         // Raises the music stream to half its maximum only when it is fully muted; for example a
         // maximum of 15 gives 7 by integer division.
         if (v == 0) {
-            am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 1);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, AudioManager.FLAG_SHOW_UI);
         }
     }
 

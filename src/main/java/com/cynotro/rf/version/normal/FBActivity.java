@@ -79,7 +79,7 @@ public class FBActivity extends Activity {
 			// filePath empty.
 			switch (extras.getInt("Request")) {
 
-			case 1001:
+			case StaticHelper.REQUEST_UPLOAD_PHOTO:
 				viewId = extras.getInt("BUNDLE_SCREENSHOT");
 				filePath = DataManager.GetScreenShotFilePath(viewId);
 				break;
@@ -200,7 +200,7 @@ public class FBActivity extends Activity {
 				GAHelper.SendE(e, true);
 				mSpinner.dismiss();
 				// Nothing can be uploaded, so the user is told and the screen closes.
-				Toast.makeText(this, R.string.system_some_error, 0).show();
+				Toast.makeText(this, R.string.system_some_error, Toast.LENGTH_SHORT).show();
 				finish();
 				return;
 			}
@@ -250,7 +250,7 @@ public class FBActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(FBActivity.this,
-								R.string.edit_share_message_success, 0).show();
+								R.string.edit_share_message_success, Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -273,7 +273,7 @@ public class FBActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,
-							R.string.system_some_error, 0).show();
+							R.string.system_some_error, Toast.LENGTH_SHORT).show();
 				}
 			});
 			finish();
@@ -287,7 +287,7 @@ public class FBActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,
-							R.string.system_some_error, 0).show();
+							R.string.system_some_error, Toast.LENGTH_SHORT).show();
 				}
 			});
 			finish();
@@ -300,7 +300,7 @@ public class FBActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(FBActivity.this,
-							R.string.system_some_error, 0).show();
+							R.string.system_some_error, Toast.LENGTH_SHORT).show();
 				}
 			});
 			finish();
@@ -324,7 +324,7 @@ public class FBActivity extends Activity {
 		Intent startFB = new Intent();
 
 		startFB.setClass(ctx, FBActivity.class);
-		startFB.putExtra("Request", 1001);
+		startFB.putExtra("Request", StaticHelper.REQUEST_UPLOAD_PHOTO);
 		startFB.putExtra("BUNDLE_SCREENSHOT", screenShotId);
 		ctx.startActivity(startFB);
 		GAHelper.SendEvent(ctx, "FacebookActivity", "Process",

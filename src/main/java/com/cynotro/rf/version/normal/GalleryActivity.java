@@ -137,8 +137,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 
 		slidingTrayBottom = (SlidingTray) findViewById(R.id.panelBottom);
 
-		// Orientation value 1 is passed as SlidingTray defines it.
-		slidingTrayBottom.setOrientation(1);
+		slidingTrayBottom.setOrientation(SlidingTray.BOTTOM);
 
 		ibGallery = ItemBoardFactory.CreateGallery(this, slidingTrayBottom);
 		ibGallery.setMaximumAcceleration(200f);
@@ -645,9 +644,8 @@ public class GalleryActivity extends BaseRewardsActivity {
 		Dialog dialog;
 		AlertDialog.Builder builder;
 		switch (id) {
-			// Dialog id 996 asks to confirm deleting the open project; yes calls remove, no only
-			// cancels.
-			case 996:
+			// Asks to confirm deleting the open project; yes calls remove, no only cancels.
+			case StaticHelper.DIALOG_GALLERY_REMOVE_MESSAGE:
 				builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.edit_delete_message).setPositiveButton(getString(R.string.system_yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {

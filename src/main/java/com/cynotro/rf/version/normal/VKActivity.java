@@ -26,7 +26,7 @@ public class VKActivity extends Activity {
 
 		int viewId = 0;
 		Bundle extras = getIntent().getExtras();
-		if (extras != null && extras.getInt("Request") == 1001) {
+		if (extras != null && extras.getInt("Request") == StaticHelper.REQUEST_UPLOAD_PHOTO) {
 			viewId = extras.getInt("BUNDLE_SCREENSHOT");
 		}
 
@@ -48,7 +48,7 @@ public class VKActivity extends Activity {
 	public static void StartSharing(int screenShotId, Context ctx) {
 		Intent startVK = new Intent();
 		startVK.setClass(ctx, VKActivity.class);
-		startVK.putExtra("Request", 1001);
+		startVK.putExtra("Request", StaticHelper.REQUEST_UPLOAD_PHOTO);
 		startVK.putExtra("BUNDLE_SCREENSHOT", screenShotId);
 		ctx.startActivity(startVK);
 		GAHelper.SendEvent(ctx, "VKActivity", "Process", "uploading photo");

@@ -6,6 +6,7 @@ import com.cynotro.rf.code.AppController.Layers.Layer;
 import com.cynotro.rf.code.AppController.Layers.LayerManager;
 import com.cynotro.rf.code.MainObject.HostelObject.HostelObject;
 import com.cynotro.rf.code.MainObject.HostelObject.Transform.BoundingPoints;
+import com.cynotro.rf.code.MainObject.HostelObject.Transform.TransformObject;
 import com.cynotro.rf.code.MainObject.HostelObject.fsm.HostelObjectState;
 import com.cynotro.rf.code.MainObject.HostelObject.fsm.StateEdited;
 import com.cynotro.rf.code.MainObject.HostelObject.fsm.base.StateTouchedCenter;
@@ -231,38 +232,38 @@ public class TouchManipulator
 					// Corner handle ids depend on the mode; a mode other than the three listed
 					// leaves the object unchanged.
 					if(HostelObject.getMode() == StateEdited.MODE.MODE_PRO)
-						hostelObject.getTransform().moveTouch(5, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_LEFT_TOP_PRO, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE)
-						hostelObject.getTransform().moveTouch(1, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_LEFT_TOP, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE_LINEAR)
-						hostelObject.getTransform().moveTouchDiagonal(1, deltaX, deltaY);
+						hostelObject.getTransform().moveTouchDiagonal(TransformObject.TOUCH_LEFT_TOP, deltaX, deltaY);
 				}
 				else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_LEFT_BOTTOM)
 				{
 					if(HostelObject.getMode() == StateEdited.MODE.MODE_PRO)
-						hostelObject.getTransform().moveTouch(6, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_LEFT_BOTTOM_PRO, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE)
-						hostelObject.getTransform().moveTouch(2, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_LEFT_BOTTOM, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE_LINEAR)
-						hostelObject.getTransform().moveTouchDiagonal(2, deltaX, deltaY);
+						hostelObject.getTransform().moveTouchDiagonal(TransformObject.TOUCH_LEFT_BOTTOM, deltaX, deltaY);
 				}
 				else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_RIGHT_TOP)
 				{
 					if(HostelObject.getMode() == StateEdited.MODE.MODE_PRO)
-						hostelObject.getTransform().moveTouch(7, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_RIGHT_TOP_PRO, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE)
-						hostelObject.getTransform().moveTouch(3, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_RIGHT_TOP, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE_LINEAR)
-						hostelObject.getTransform().moveTouchDiagonal(3, deltaX, deltaY);
+						hostelObject.getTransform().moveTouchDiagonal(TransformObject.TOUCH_RIGHT_TOP, deltaX, deltaY);
 				}
 				else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_RIGHT_BOTTOM)
 				{			
 					if(HostelObject.getMode() == StateEdited.MODE.MODE_PRO)
-						hostelObject.getTransform().moveTouch(8, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_RIGHT_BOTTOM_PRO, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE)
-						hostelObject.getTransform().moveTouch(4, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_RIGHT_BOTTOM, deltaX, deltaY);
 					else if(HostelObject.getMode() == StateEdited.MODE.MODE_SIMPLE_LINEAR)
-						hostelObject.getTransform().moveTouchDiagonal(4, deltaX, deltaY);
+						hostelObject.getTransform().moveTouchDiagonal(TransformObject.TOUCH_RIGHT_BOTTOM, deltaX, deltaY);
 				}
 				else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_ROTATE)
 				{
@@ -274,19 +275,19 @@ public class TouchManipulator
 				{
 					if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_LEFT)
 					{
-						hostelObject.getTransform().moveTouch(9, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_LEFT_PRO, deltaX, deltaY);
 					}
 					else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_RIGHT)
 					{
-						hostelObject.getTransform().moveTouch(10, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_RIGHT_PRO, deltaX, deltaY);
 					}
 					else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_TOP)
 					{
-						hostelObject.getTransform().moveTouch(11, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_TOP_PRO, deltaX, deltaY);
 					}
 					else if(hostelObject.getCurrentState() == HostelObject.STATE_TOUCHED_BOTTOM)
 					{
-						hostelObject.getTransform().moveTouch(12, deltaX, deltaY);
+						hostelObject.getTransform().moveTouch(TransformObject.TOUCH_BOTTOM_PRO, deltaX, deltaY);
 					}
 				}
 			}

@@ -188,7 +188,7 @@ public class HostelObject extends HostelObjectImpl<HostelObjectState> {
         this.paintText.setColor(Color.argb(150, 254, 0, 0));
         this.paintText.setAntiAlias(true);
         this.paintText.setFakeBoldText(true);
-        this.paintText.setShadowLayer(6.0F, 0.0F, 0.0F, -16777216);
+        this.paintText.setShadowLayer(6.0F, 0.0F, 0.0F, Color.BLACK);
         this.paintText.setStyle(Paint.Style.FILL);
         this.paintText.setTextAlign(Paint.Align.LEFT);
     }
