@@ -151,19 +151,19 @@ public class SceneController extends Fsm<SceneControllerState>
      * Holds a single layer to return to: calling switchLayer twice before switchLayerBack loses
      * the first saved layer.
      */
-    private Layer.Type currentLayer;
+    private Layer.Type previousLayer;
 
     public void switchLayer(Layer.Type layer)
     {
         // Saves the layer that is active now; if no layer was set yet, null is saved and
         // switchLayerBack restores null.
-        currentLayer = layerManager.getCurrentLayerType();
+        previousLayer = layerManager.getCurrentLayerType();
         layerManager.setCurrentLayer(layer);
     }
 
     public void switchLayerBack()
     {
-        layerManager.setCurrentLayer(currentLayer);
+        layerManager.setCurrentLayer(previousLayer);
     }
 
     /**

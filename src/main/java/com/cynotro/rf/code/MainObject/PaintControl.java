@@ -33,8 +33,8 @@ public class PaintControl
     {
         // The brush is offset up and to the left of the touch point so the finger does not hide
         // it.
-        this.brushShiftX = ViewHelper.PxlsToDensity(30, res);
-        this.brushShiftY = ViewHelper.PxlsToDensity(45, res);
+        this.brushShiftX = ViewHelper.DensityToPxls(30, res);
+        this.brushShiftY = ViewHelper.DensityToPxls(45, res);
     }
 
     public void paintStart(LayerManager layerManager, float x, float y, PaintObject paintObj, HostelObject hostelParent)

@@ -154,8 +154,8 @@ public class ViewHelper {
     /**
      * Converts density-independent pixels to pixels, e.g. 30 at density 1.5 gives 45.
      */
-    public static int PxlsToDensity(int px, Resources res) {
-        return (int) (px * res.getDisplayMetrics().density + 0.5f);
+    public static int DensityToPxls(int dp, Resources res) {
+        return (int) (dp * res.getDisplayMetrics().density + 0.5f);
     }
 
     public static boolean CheckInternetConnection(Context context) {

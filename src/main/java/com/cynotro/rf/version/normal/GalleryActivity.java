@@ -140,7 +140,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 		slidingTrayBottom.setOrientation(SlidingTray.BOTTOM);
 
 		ibGallery = ItemBoardFactory.CreateGallery(this, slidingTrayBottom);
-		ibGallery.setMaximumAcceleration(200f);
+		ibGallery.setMaximumVelocity(200f);
 		slidingTrayContentBottom = (FrameLayout) slidingTrayBottom.getContent();
 		slidingTrayContentBottom.addView(ibGallery);
 
@@ -217,9 +217,9 @@ public class GalleryActivity extends BaseRewardsActivity {
 				}
 			}
 			// Descending order, so with ids 3, 47 and 12 the adapter gets 47, 12, 3.
-			Comparator<Integer> imagesSizeComparable = Collections.reverseOrder();
+			Comparator<Integer> descendingOrder = Collections.reverseOrder();
 
-			Collections.sort(imagesIds, imagesSizeComparable);
+			Collections.sort(imagesIds, descendingOrder);
 			for (int id : imagesIds) {
 				adapter.addData(new GalleryAdapterUIL.GalleryData(id));
 			}
@@ -345,7 +345,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 		imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		imageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Margins on each side are the given values converted by density.
-		imageViewParams.setMargins(ViewHelper.PxlsToDensity(leftDP, StaticHelper.getRes()), ViewHelper.PxlsToDensity(topDP, StaticHelper.getRes()), ViewHelper.PxlsToDensity(rightDP, StaticHelper.getRes()), ViewHelper.PxlsToDensity(bottomDP, StaticHelper.getRes()));
+		imageViewParams.setMargins(ViewHelper.DensityToPxls(leftDP, StaticHelper.getRes()), ViewHelper.DensityToPxls(topDP, StaticHelper.getRes()), ViewHelper.DensityToPxls(rightDP, StaticHelper.getRes()), ViewHelper.DensityToPxls(bottomDP, StaticHelper.getRes()));
 		return imageViewParams;
 
 	}
@@ -423,7 +423,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 
 		// Sample projects come from a raw resource; clicking the photo plays the sound of the
 		// first entry, so an empty list throws there.
-		final List<ScreamfaceProject> data1 = ProjectDataXMLParser.Parse(getResources(), R.raw.samples_projects);
+		final List<ScreamfaceProject> sampleProjects = ProjectDataXMLParser.Parse(getResources(), R.raw.samples_projects);
 
 		previewHelper.addPlayingListener(new PreviewHelper.IPlayingListener() {
 			@Override
@@ -442,7 +442,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 				soundData.setMp3ResName("g7_bzdin");
 				// Plays over previewImageView using the video-mode bitmap ivBmp2 and the
 				// screenshot ivBmp1.
-				previewHelper.initAndPlay(data1.get(0).getSoundData(), previewImageView, ivBmp2, ivBmp1, true);
+				previewHelper.initAndPlay(sampleProjects.get(0).getSoundData(), previewImageView, ivBmp2, ivBmp1, true);
 
 			}
 		});

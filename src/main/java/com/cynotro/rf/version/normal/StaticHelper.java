@@ -311,9 +311,9 @@ public class StaticHelper extends android.app.Application {
         // Reference width for touch sizing. The factor scales linearly with screen width. For
         // example, a 1080 px wide screen with BigTouchesKoeff 20 gives 1080/800 * 20 = 27.
         final float dWidth = 800;
-        float v1 = ViewHelper.GetScreenSize().x/dWidth;
+        float widthScale = ViewHelper.GetScreenSize().x/dWidth;
 
-        BigTouchesKoeff = v1 * getResources().getInteger(R.integer.BigTouchesKoeff);
+        BigTouchesKoeff = widthScale * getResources().getInteger(R.integer.BigTouchesKoeff);
 
         // isMultitouchSupported() reads this field, so it depends on onCreate having run.
         pm = this.getPackageManager();

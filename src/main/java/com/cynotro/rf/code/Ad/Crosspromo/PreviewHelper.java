@@ -83,7 +83,7 @@ public class PreviewHelper {
 	 * Returns null for null input; any entry that is not a number throws and aborts the whole
 	 * initAndPlay call.
 	 */
-	public static Float[] convertSAtoIA(String[] input) throws Exception {
+	public static Float[] convertSAtoFA(String[] input) throws Exception {
 		Float tm[] = null;
 		if (input != null) {
 			tm = new Float[input.length];
@@ -166,14 +166,14 @@ public class PreviewHelper {
 				currentImageIndex = 0;
 				// The first value of each list is dropped, so the frame durations start at the
 				// second entry; for "0, 120, 80" the durations are 120 and 80 ms.
-				soundFramesList = new ArrayList<Float>(Arrays.asList(convertSAtoIA(soundFramesString.split("\\s*,\\s*"))));
+				soundFramesList = new ArrayList<Float>(Arrays.asList(convertSAtoFA(soundFramesString.split("\\s*,\\s*"))));
 				soundFramesList.remove(0);
 				
 				String multiplySoundFrames = soundData.getMultiplySoundFrames();
 				// These two strings need more than one character to be used, while the duration
 				// string needs only one.
 				if (multiplySoundFrames.length() > 1) {
-					multiplyFramesList = new ArrayList<Float>(Arrays.asList(convertSAtoIA(multiplySoundFrames.split("\\s*,\\s*"))));
+					multiplyFramesList = new ArrayList<Float>(Arrays.asList(convertSAtoFA(multiplySoundFrames.split("\\s*,\\s*"))));
 					multiplyFramesList.remove(0);
 				} else {
 					multiplyFramesList = null;
@@ -181,7 +181,7 @@ public class PreviewHelper {
 
 				String soundFramesOrder = soundData.getSoundFramesOrder();
 				if (soundFramesOrder.length() > 1) {
-					soundFramesOrderList = new ArrayList<Float>(Arrays.asList(convertSAtoIA(soundFramesOrder.split("\\s*,\\s*"))));
+					soundFramesOrderList = new ArrayList<Float>(Arrays.asList(convertSAtoFA(soundFramesOrder.split("\\s*,\\s*"))));
 					soundFramesOrderList.remove(0);
 				} else {
 					soundFramesOrderList = null;

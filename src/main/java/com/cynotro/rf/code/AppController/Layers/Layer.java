@@ -124,14 +124,14 @@ public class Layer
      * The listener is given the existing current object, not the argument, and only when the
      * argument is non-null.
      */
-    public void setLastSelectedObject(HostelObject currentObject)
+    public void setLastSelectedObject(HostelObject lastSelectedObject)
     {
-        if (currentObject != null)
+        if (lastSelectedObject != null)
         {
             if (onCurrentObjectChanged != null)
                 onCurrentObjectChanged.setCurrentObject(this.currentObject);
         }
-        this.lastSelectedObject = currentObject;
+        this.lastSelectedObject = lastSelectedObject;
     }
 
     public OnCurrentObjectChanged getOnCurrentObjectChanged()

@@ -102,22 +102,22 @@ public class ZoomControl {
      */
     public void zoom(float scaleFactor, float x, float y) {
 
-        float xquot = aspectQuotient.get();
-        float oldCenterX = 1 / zoomState.getZoomX(xquot);
-        float oldCenterY = 1 / zoomState.getZoomY(xquot);
+        float aspectQuotient = this.aspectQuotient.get();
+        float oldExtentX = 1 / zoomState.getZoomX(aspectQuotient);
+        float oldExtentY = 1 / zoomState.getZoomY(aspectQuotient);
 
         // The zoom is clamped before the new visible extent is measured, so the pan shift matches
         // the zoom that is actually applied.
         this.zoomState.setZoom(this.zoomState.getZoom() * scaleFactor);
         limitZoom();
 
-        float newCenterX = 1 / zoomState.getZoomX(xquot);
-        float newCenterY = 1 / zoomState.getZoomY(xquot);
+        float newExtentX = 1 / zoomState.getZoomX(aspectQuotient);
+        float newExtentY = 1 / zoomState.getZoomY(aspectQuotient);
 
         // Moves the pan by the visible extent that was lost, weighted by how far the focus is from
         // the centre, so the focus point stays under the finger.
-        zoomState.setPanX(zoomState.getPanX() + (x - 0.5f) * (oldCenterX - newCenterX));
-        zoomState.setPanY(zoomState.getPanY() + (y - 0.5f) * (oldCenterY - newCenterY));
+        zoomState.setPanX(zoomState.getPanX() + (x - 0.5f) * (oldExtentX - newExtentX));
+        zoomState.setPanY(zoomState.getPanY() + (y - 0.5f) * (oldExtentY - newExtentY));
 
         // Pan is clamped, then the matrix is rebuilt, then listeners are told; listeners receive
         // the matrix that is already updated.
@@ -272,34 +272,34 @@ public class ZoomControl {
         float zoomX = zoomState.getZoomX(aspectQuotient);
         float zoomY = zoomState.getZoomY(aspectQuotient);
 
-        float sP05Min = 0.5f - getMaxPanDeltaX(zoomX);
-        float sP05Max = 0.5f + getMaxPanDeltaX(zoomX);
+        float panMinX = 0.5f - getMaxPanDeltaX(zoomX);
+        float panMaxX = 0.5f + getMaxPanDeltaX(zoomX);
 
-        float sPy05Min = 0.5f - getMaxPanDeltaY(zoomY);
-        float sPy05Max = 0.5f + getMaxPanDeltaY(zoomY);
+        float panMinY = 0.5f - getMaxPanDeltaY(zoomY);
+        float panMaxY = 0.5f + getMaxPanDeltaY(zoomY);
 
         // The cancel callback fires on every clamp pass, and onPanLimitAchieved follows only if an
         // edge was hit, so listeners see cancel first and may see several hits in one call.
         if (panLimitAchievedListener != null) {
             panLimitAchievedListener.onPanLimitAchievedCancel();
         }
-        if (zoomState.getPanX() < sP05Min) {
-            zoomState.setPanX(sP05Min);
+        if (zoomState.getPanX() < panMinX) {
+            zoomState.setPanX(panMinX);
             panLimited();
 		}
 
-        if (zoomState.getPanX() > sP05Max) {
-            zoomState.setPanX(sP05Max);
+        if (zoomState.getPanX() > panMaxX) {
+            zoomState.setPanX(panMaxX);
             panLimited();
 		}
 
-        if (zoomState.getPanY() < sPy05Min) {
-            zoomState.setPanY(sPy05Min);
+        if (zoomState.getPanY() < panMinY) {
+            zoomState.setPanY(panMinY);
             panLimited();
         }
 
-        if (zoomState.getPanY() > sPy05Max) {
-            zoomState.setPanY(sPy05Max);
+        if (zoomState.getPanY() > panMaxY) {
+            zoomState.setPanY(panMaxY);
             panLimited();
 		}
     }

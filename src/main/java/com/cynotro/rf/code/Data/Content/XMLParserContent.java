@@ -19,7 +19,7 @@ public class XMLParserContent{
 	 * Returns null rather than throwing when parsing fails; callers must check for null.
 	 */
 	public static List<ObjectDataContent> parse(InputSource is) {
-		List<ObjectDataContent> employees = null;
+		List<ObjectDataContent> objectsData = null;
 		try {
 			/** Handling XML */
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
@@ -34,12 +34,12 @@ public class XMLParserContent{
 			xmlReader.parse(is);
 
 			/** Get the parsed object data from our SAX XML Handler */
-			employees = saxHandler.getObjectsData();
+			objectsData = saxHandler.getObjectsData();
 		} catch (Throwable e) {
 			GAHelper.SendE(e, true);
 		}
 
-		return employees;
+		return objectsData;
 
 	}
 	

@@ -135,7 +135,7 @@ public class BitmapRuntimeFactory {
     /**
      * Drops tracking without recycling; the caller keeps ownership of the pixels.
      */
-    public void freeEsCRec(Bitmap bmp) {
+    public void freeWithoutRecycle(Bitmap bmp) {
         if (hackedBitmaps.contains(bmp)) {
             StaticGraphicManager.runtime.trackAlloc(bmp.getRowBytes()
                     * bmp.getHeight());

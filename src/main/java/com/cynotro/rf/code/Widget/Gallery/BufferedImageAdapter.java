@@ -154,13 +154,13 @@ public abstract class BufferedImageAdapter extends BaseAdapter {
                 }
             }
 
-            private void loadBitmaps(int start, int firstVar, int step, boolean morePosition) {
-                // Stops early when cancelled; the step and firstVar bound set the direction and
+            private void loadBitmaps(int start, int lastPosition, int step, boolean morePosition) {
+                // Stops early when cancelled; the step and lastPosition bound set the direction and
                 // end of this pass.
                 for (int i = start; !isCancelled(); i += step) {
-                    if (morePosition && i > firstVar) {
+                    if (morePosition && i > lastPosition) {
                         break;
-                    } else if (!morePosition && i < firstVar) {
+                    } else if (!morePosition && i < lastPosition) {
                         break;
                     }
                     boolean cached;

@@ -95,28 +95,28 @@ public class GalleryAdapter extends BaseAdapter {
 		bitmapBuffer.clear();
 	}
  
-	final int val =8;
+	final int blockSize =8;
 	public void initViews (int position) {
 	
-		// Reloads when the position is at or past the loaded end, or more than val+3 below it.
-		if (position >= initializedCur || position< (initializedCur-val-3) ){
+		// Reloads when the position is at or past the loaded end, or more than blockSize+3 below it.
+		if (position >= initializedCur || position< (initializedCur-blockSize-3) ){
 			// Загрузка картинок, которых нет в памяти
-			 int  currentOffset = position/val;
+			 int  currentOffset = position/blockSize;
 			 
 				// Previews of the previous block are recycled before new ones are decoded.
 				clearBuffer();
 					System.gc();
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			// Loads the block plus 3 on each side, clamped to the list: offset 2 loads 13..26.
-			for (int x = currentOffset*val<=3? 0 : currentOffset*val-3;
-						x< ( (currentOffset+1)*val+3>galleryData.size()
+			for (int x = currentOffset*blockSize<=3? 0 : currentOffset*blockSize-3;
+						x< ( (currentOffset+1)*blockSize+3>galleryData.size()
 							? galleryData.size()
-							: (currentOffset+1)*val+3);
+							: (currentOffset+1)*blockSize+3);
 							x++){
 				loadPreview(x, prefs);
 			}
 			// Set without clamping to the list size, so it may be past getCount.
-			initializedCur =(currentOffset+1)*val+3;
+			initializedCur =(currentOffset+1)*blockSize+3;
 		}		
 	}
 	

@@ -16,7 +16,7 @@ public class ItemBoardGallery extends ItemBoard {
     private final OverScroller scroller;
     private final int touchSlop;
     private VelocityTracker velocityTracker;
-    private float maximumAcceleration = Float.MAX_VALUE;
+    private float maximumVelocity = Float.MAX_VALUE;
     private float downX;
     private float lastX;
     private boolean dragging;
@@ -31,8 +31,8 @@ public class ItemBoardGallery extends ItemBoard {
     /**
      * Caps a fling's speed at this many pixels per 100 ms.
      */
-    public void setMaximumAcceleration(float maximumAcceleration) {
-        this.maximumAcceleration = maximumAcceleration;
+    public void setMaximumVelocity(float maximumVelocity) {
+        this.maximumVelocity = maximumVelocity;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ItemBoardGallery extends ItemBoard {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    velocityTracker.computeCurrentVelocity(100, maximumAcceleration);
+                    velocityTracker.computeCurrentVelocity(100, maximumVelocity);
                     int velocity = (int) (-velocityTracker.getXVelocity() * 10);
                     scroller.fling(getScrollX(), 0, velocity, 0, minScroll(), maxScroll(), 0, 0);
                     postInvalidateOnAnimation();

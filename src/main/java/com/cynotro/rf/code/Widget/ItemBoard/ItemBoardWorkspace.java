@@ -70,7 +70,7 @@ public class ItemBoardWorkspace extends ItemBoard {
         List<ObjectDataContent> objects = XMLParserContent.parse(group, getResources());
         if (objects == null)
             return;
-        int size = ViewHelper.PxlsToDensity(64, getResources());
+        int size = ViewHelper.DensityToPxls(64, getResources());
         for (ObjectDataContent content : objects) {
             ImageViewExt icon = new ImageViewExt(getContext());
             int resId = ViewHelper.getResIdByName(content.getResName());

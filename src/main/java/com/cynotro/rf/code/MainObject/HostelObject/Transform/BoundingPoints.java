@@ -397,29 +397,29 @@ public class BoundingPoints {
      * wins. v must not be empty.
      */
     private static CornerPoint ExtremumX(CornerPoint[] v, boolean isMin) {
-        CornerPoint max = v[0];
+        CornerPoint extremum = v[0];
         for(int ktr = 0; ktr < v.length; ktr++) {
-            if((!isMin) && v[ktr].getX() > max.getX()) {
-                max = v[ktr];
+            if((!isMin) && v[ktr].getX() > extremum.getX()) {
+                extremum = v[ktr];
             }
-            if((isMin) && v[ktr].getX() < max.getX()) {
-                max = v[ktr];
+            if((isMin) && v[ktr].getX() < extremum.getX()) {
+                extremum = v[ktr];
             }
         }
-        return max;
+        return extremum;
     }
 
     private static CornerPoint ExtremumY(CornerPoint[] v, boolean isMin) {
-        CornerPoint max = v[0];
+        CornerPoint extremum = v[0];
         for(int ktr = 0; ktr < v.length; ktr++) {
-            if((!isMin) && v[ktr].getY() > max.getY()) {
-                max = v[ktr];
+            if((!isMin) && v[ktr].getY() > extremum.getY()) {
+                extremum = v[ktr];
             }
-            if((isMin) && v[ktr].getY() < max.getY()) {
-                max = v[ktr];
+            if((isMin) && v[ktr].getY() < extremum.getY()) {
+                extremum = v[ktr];
             }
         }
-        return max;
+        return extremum;
     }
 
     public float getAngle() {

@@ -88,7 +88,7 @@ public class TransformObject {
         this.boundingPointsBase = new BoundingPoints(width, height);
         // Copies the source's unzoomed quad; the zoom is copied separately above, so it is not
         // applied twice.
-        this.boundingPoints = new BoundingPoints(src.getBoundingPointsBase());
+        this.boundingPoints = new BoundingPoints(src.getBoundingPointsCopy());
 
 
         boundingPointsBase.get(projectionValuesSrc);
@@ -146,9 +146,9 @@ public class TransformObject {
         return newBoundingPoints;
     }
     /**
-     * Despite the name this copies the edited quad, not boundingPointsBase, and applies no zoom.
+     * Copies the edited quad, not boundingPointsBase, and applies no zoom.
      */
-    public BoundingPoints getBoundingPointsBase() {
+    public BoundingPoints getBoundingPointsCopy() {
         BoundingPoints bp = new BoundingPoints(this.boundingPoints);
         return bp;
     }
