@@ -48,8 +48,7 @@ public class TextViewExtHD extends TextView
     {
         TextPaint tp = getPaint();
         tp.getTextBounds(text, 0, text.length(), rect);
-        float measureW = tp.measureText(text, 0, text.length());
-        float txtWidth = measureW;
+        float txtWidth = tp.measureText(text, 0, text.length());
         float txtHeight = rect.height();
         float size = getTextSize();
 

@@ -211,7 +211,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 					fname = fname.substring(0, pos);
 					pos = fname.lastIndexOf("n");
 					if (pos != -1)
-						imagesIds.add(Integer.valueOf(Integer.valueOf(fname.substring(pos + 1, fname.length()))));
+						imagesIds.add(Integer.valueOf(fname.substring(pos + 1, fname.length())));
 				} catch (Throwable e) {
 
 				}
@@ -570,23 +570,21 @@ public class GalleryActivity extends BaseRewardsActivity {
 
 		try {
 			super.onSaveInstanceState(outState);
-			if (adManager == null) {
-			} else {
+			if (adManager != null) {
 				adManager.onSaveInstanceStateStatic(outState, this);
 			}
 		} catch (Throwable e) {
 			GAHelper.SendE(e, true);
 		}
 
-	};
+	}
 
 	/**
 	 * The ad manager restores its state before super, the reverse of save order.
 	 */
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		try {
-			if (adManager == null) {
-			} else {
+			if (adManager != null) {
 				adManager.onRestoreInstanceStateStatic(savedInstanceState, this);
 			}
 			super.onRestoreInstanceState(savedInstanceState);
@@ -594,7 +592,7 @@ public class GalleryActivity extends BaseRewardsActivity {
 			GAHelper.SendE(e, true);
 		}
 
-	};
+	}
 
 	public void onPause() {
 

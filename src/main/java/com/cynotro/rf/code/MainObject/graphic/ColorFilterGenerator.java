@@ -16,8 +16,7 @@ public class ColorFilterGenerator {
         // Angle in degrees, clamped to [-180,180], mapped to radians; factor is 1-cos, so 0 gives
         // 0, 90 gives 1 and 180 gives 2.
         float value = cleanValue(hue.Red, 180f) / 180f * (float) Math.PI;
-        red = value;
-        red = (float) Math.cos(red);
+        red = (float) Math.cos(value);
         red = 1f - red;
 
         value = cleanValue(hue.Green, 180f) / 180f * (float) Math.PI;

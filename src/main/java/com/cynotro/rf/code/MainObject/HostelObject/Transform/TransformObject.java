@@ -149,8 +149,7 @@ public class TransformObject {
      * Copies the edited quad, not boundingPointsBase, and applies no zoom.
      */
     public BoundingPoints getBoundingPointsCopy() {
-        BoundingPoints bp = new BoundingPoints(this.boundingPoints);
-        return bp;
+        return new BoundingPoints(this.boundingPoints);
     }
 
     public RectF getBoundingRect() {
@@ -199,19 +198,19 @@ public class TransformObject {
         // The first argument pair is the diagonal from p to n2; CrossLine must not return null
         // here, since the result is used without a check.
         PointF crossLine = MathHelper.CrossLine(p11, p21, p12, p22);
-        float x1 = (float) (crossLine.x - p.getX());
-        float y1 = (float) (crossLine.y - p.getY());
+        float x1 = crossLine.x - p.getX();
+        float y1 = crossLine.y - p.getY();
 
         p12.x = p.getX() + dx; p12.y = p.getY() + dy;
         p22.x = n1.getX() + dx; p22.y = n1.getY() + dy;
         crossLine = MathHelper.CrossLine(p11, p21, p12, p22);
-        float x2 = (float) (crossLine.x - p.getX());
-        float y2 = (float) (crossLine.y - p.getY());
+        float x2 = crossLine.x - p.getX();
+        float y2 = crossLine.y - p.getY();
 
         // Averages the two projected offsets so the corner moves along the diagonal from the two
         // neighbour directions evenly.
-        float xm = (float) (x1 + x2) / 2.0f;
-        float ym = (float) (y1 + y2) / 2.0f;
+        float xm = (x1 + x2) / 2.0f;
+        float ym = (y1 + y2) / 2.0f;
 
         p11.x = p.getX() + xm; p11.y = p.getY() + ym;
         p21.x = n2.getX(); p21.y = n2.getY();
